@@ -1,0 +1,11 @@
+package com.quadelia.zys.support.encrypt;
+
+/**
+ * Implementations convert one string to another in each direction.
+ */
+public interface IEncrypt {
+
+    String encrypt(String paramString);
+
+    String decrypt(String paramString);
+}
