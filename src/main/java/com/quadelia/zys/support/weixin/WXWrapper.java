@@ -142,15 +142,18 @@ public class WXWrapper {
 
     public void queryWeiXinPay(PayResp resp) {
         RequestWeiXinPay request = new RequestWeiXinPay();
+        request.prepayid = resp.prepayId;
         orderService.api().queryWeiXinPay(request, new FilterCallback<ResponseResult>() {
             @Override
             public void onSuccess(ResponseResult responseResult, Response response) {
-
+                getPayListener().onPaySuccess();
+                releasePayListener();
             }
 
             @Override
             public void onFailure(ResponseResult responseResult, RequestError error) {
-
+                getPayListener().onPayFailure();
+                releasePayListener();
             }
         });
     }

@@ -1,0 +1,8 @@
+package com.quadelia.zys.business.model.product;
+
+import com.quadelia.zys.business.model.RequestBase;
+
+public class RequestQuestionDetail extends RequestBase {
+
+    public long id;
+}

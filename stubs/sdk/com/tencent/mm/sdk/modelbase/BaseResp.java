@@ -1,0 +1,9 @@
+// Stand-in for the WeChat SDK: base of WeChat's replies; errCode 0 means success.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+    public int errCode;
+    public String errStr;
+
+    public abstract int getType();
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Umeng analytics SDK: there is no server, so sessions are reported nowhere.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public final class MobclickAgent {
+
+    private MobclickAgent() {
+    }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+}
