@@ -6,30 +6,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quadelia.zys.business.model.ResponseResult;
-import com.quadelia.zys.business.model.config.ProductEntity;
-import com.quadelia.zys.business.model.config.ResponseProduct;
-import com.quadelia.zys.business.model.config.ResponseUpdateVersion;
-import com.quadelia.zys.business.model.order.ChildContent;
-import com.quadelia.zys.business.model.order.OrderEntity;
-import com.quadelia.zys.business.model.order.ResponseContentAmount;
-import com.quadelia.zys.business.model.order.ResponseCreateContentOrder;
-import com.quadelia.zys.business.model.order.ResponseCreateExchangeOrder;
-import com.quadelia.zys.business.model.order.ResponseRecordList;
-import com.quadelia.zys.business.model.product.CommentEntity;
-import com.quadelia.zys.business.model.product.ContentEntity;
-import com.quadelia.zys.business.model.product.QuestionEntity;
-import com.quadelia.zys.business.model.product.RelativeContentEntity;
-import com.quadelia.zys.business.model.product.ResponseCommentLike;
-import com.quadelia.zys.business.model.product.ResponseCommentList;
-import com.quadelia.zys.business.model.product.ResponseContentDetail;
-import com.quadelia.zys.business.model.product.ResponseContentList;
-import com.quadelia.zys.business.model.product.ResponseMyContentList;
-import com.quadelia.zys.business.model.product.ResponseMyQuestionList;
-import com.quadelia.zys.business.model.product.ResponseQuestionDetail;
-import com.quadelia.zys.business.model.product.ResponseQuestionList;
+import com.quadelia.zys.business.model.config.*;
+import com.quadelia.zys.business.model.order.*;
+import com.quadelia.zys.business.model.product.*;
 import com.quadelia.zys.business.model.upload.ResponseUpload;
-import com.quadelia.zys.business.model.user.ResponseChangeUserInfo;
-import com.quadelia.zys.business.model.user.ResponseUserInfo;
+import com.quadelia.zys.business.model.user.*;
 import com.quadelia.zys.support.util.DateTimeGsonAdapter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -43,15 +24,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
+import java.util.*;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Pattern;
@@ -140,7 +113,8 @@ public class StubServer {
     }
 
     private void load() throws IOException {
-        try (Reader in = new InputStreamReader(StubServer.class.getResourceAsStream("/stub-data.json"), UTF_8)) {
+        InputStream seed = StubServer.class.getResourceAsStream("/stub-data.json");
+        try (Reader in = new InputStreamReader(seed, UTF_8)) {
             data = gson.fromJson(in, Data.class);
         }
         for (User u : data.users) {
@@ -198,10 +172,11 @@ public class StubServer {
                     reply = path.equals(ROOT + "UploadImg.ashx") ? upload(exchange, body)
                             : route(path.substring(ROOT.length()), body);
                 } catch (RuntimeException e) {
+                    Fail f = e instanceof Fail ? (Fail) e : new Fail(1002, "请求有误");
                     JsonObject error = new JsonObject();
-                    error.addProperty("code", e instanceof Fail ? ((Fail) e).code : 1002);
-                    error.addProperty("msg", e instanceof Fail ? e.getMessage() : "请求有误");
-                    error.addProperty("message", e instanceof Fail ? e.getMessage() : "请求有误");
+                    error.addProperty("code", f.code);
+                    error.addProperty("msg", f.getMessage());
+                    error.addProperty("message", f.getMessage());
                     reply = error;
                 }
                 out = reply == null ? null : gson.toJson(reply).getBytes(UTF_8);
@@ -269,7 +244,8 @@ public class StubServer {
                 }
                 Predicate<Question> mine = type == 1 ? x -> x.userid.equals(id)
                         : type == 2 ? x -> x.agree.contains(id)
-                        : x -> comments.values().stream().anyMatch(c -> c.questionid == x.id && c.userid.equals(id));
+                        : x -> comments.values().stream()
+                                .anyMatch(c -> c.questionid == x.id && c.userid.equals(id));
                 ResponseMyQuestionList r = new ResponseMyQuestionList();
                 r.questions = page(questions.values().stream().filter(mine).sorted(NEWEST_QUESTION), q,
                         x -> question(x, me));
@@ -361,12 +337,13 @@ public class StubServer {
             case "user/Center":
                 return userInfo(need(me));
             case "user/ChangePersonInfo": {
+                need(me);
                 int type = (int) num(q, "infotype");
                 String value = str(q, type == 1 ? "nickname" : "headimg").trim();
                 if (type == 1 && value.length() >= 2 && value.length() <= 10) {
-                    need(me).nickname = value;
+                    me.nickname = value;
                 } else if (type == 2 && !value.isEmpty()) {
-                    need(me).headimg = value;
+                    me.headimg = value;
                 } else {
                     throw new Fail(1002, type == 1 ? "昵称须为2-10个字" : "修改内容有误");
                 }
@@ -440,8 +417,8 @@ public class StubServer {
             case "order/WeChatPayQuery": {
                 String id = need(me).userid;
                 String prepayid = str(q, "prepayid");
-                Order o = found(orders.values().stream()
-                        .filter(x -> prepayid.equals(x.prepayid) && x.userid.equals(id)).findFirst().orElse(null));
+                Order o = found(orders.values().stream().filter(x -> prepayid.equals(x.prepayid)
+                        && x.userid.equals(id)).findFirst().orElse(null));
                 if (!o.paid) {
                     throw new Fail(1013, "订单未支付");
                 }
@@ -484,8 +461,9 @@ public class StubServer {
             r.wechatpay.packageValue = "Sign=WXPay";
             r.wechatpay.nonceStr = UUID.randomUUID().toString().replace("-", "");
             r.wechatpay.timeStamp = String.valueOf(o.createtime.getMillis() / 1000);
-            r.wechatpay.sign = UUID.nameUUIDFromBytes((r.wechatpay.partnerId + o.prepayid + r.wechatpay.nonceStr
-                    + r.wechatpay.timeStamp).getBytes(UTF_8)).toString().replace("-", "").toUpperCase();
+            String signed = r.wechatpay.partnerId + o.prepayid + r.wechatpay.nonceStr + r.wechatpay.timeStamp;
+            r.wechatpay.sign = UUID.nameUUIDFromBytes(signed.getBytes(UTF_8)).toString().replace("-", "")
+                    .toUpperCase();
         } else {
             r.alipay = new ResponseCreateExchangeOrder.AlipayEntity();
             r.alipay.notify = BASE + "order/AlipayNotify";
@@ -570,8 +548,10 @@ public class StubServer {
         }
         e.relateimagetexts = new ArrayList<>();
         for (long id : c.related) {
-            RelativeContentEntity lesson = gson.fromJson(gson.toJsonTree(contents.get(id)), RelativeContentEntity.class);
-            lesson.hasbuy = bought(me, contents.get(id)) ? 1 : 0;
+            Content related = contents.get(id);
+            RelativeContentEntity lesson =
+                    gson.fromJson(gson.toJsonTree(related), RelativeContentEntity.class);
+            lesson.hasbuy = bought(me, related) ? 1 : 0;
             e.relateimagetexts.add(lesson);
         }
         return e;
@@ -659,7 +639,8 @@ public class StubServer {
     private static <T, R> List<R> page(Stream<T> all, JsonObject q, Function<T, R> f) {
         int size = (int) num(q, "pagesize");
         size = size > 0 ? size : 20;
-        return all.skip(Math.max(0, num(q, "pageno") - 1) * size).limit(size).map(f).collect(Collectors.toList());
+        long skip = Math.max(0, num(q, "pageno") - 1) * size;
+        return all.skip(skip).limit(size).map(f).collect(Collectors.toList());
     }
 
     private static String str(JsonObject q, String key) {
@@ -695,12 +676,11 @@ public class StubServer {
         List<User> users;
         List<Content> contents;
         Series series;
-        String homeimg;
         List<Question> questions;
         List<Comment> comments;
-        String commenttext;
         List<ProductEntity> buyproducts;
         Map<String, String> pages;
+        String homeimg, commenttext;
     }
 
     /** count contents made from template: ids from its id, a day apart, classes in turn. */
@@ -711,33 +691,17 @@ public class StubServer {
     }
 
     static class User {
-        String userid;
-        String nickname;
-        String headimg;
-        String loginid;
-        int sex;
-        int logintype;
-        int yimoney;
-        int isvip;
+        String userid, nickname, headimg, loginid;
+        int sex, logintype, yimoney, isvip;
         DateTime vipdatetime;
-        List<Long> favorites = new ArrayList<>();
-        List<Long> bought = new ArrayList<>();
+        List<Long> favorites = new ArrayList<>(), bought = new ArrayList<>();
     }
 
     static class Content {
         long id;
-        int imagetextclass;
-        String title;
-        String homeimg;
+        int imagetextclass, isupdating, ispay, price, iscanquestion;
+        String title, homeimg, linkaddress, content, voicetitle, voiceaddress;
         DateTime updatetime;
-        int isupdating;
-        int ispay;
-        int price;
-        int iscanquestion;
-        String linkaddress;
-        String content;
-        String voicetitle;
-        String voiceaddress;
         List<Long> related = new ArrayList<>();
     }
 
@@ -747,8 +711,7 @@ public class StubServer {
     }
 
     static class Question extends Post {
-        long id;
-        long imgtextid;
+        long id, imgtextid;
         String questioncontent;
         List<String> questionimgs = new ArrayList<>();
         DateTime datacreatetime;
@@ -756,16 +719,14 @@ public class StubServer {
     }
 
     static class Comment extends Post {
-        long commentid;
-        long questionid;
+        long commentid, questionid;
         String content;
         DateTime datacreatedate;
     }
 
     static class Order {
         long orderid;
-        String userid;
-        String prepayid;
+        String userid, prepayid;
         ProductEntity product;
         DateTime createtime;
         boolean paid;
