@@ -72,6 +72,7 @@ public class StubServer {
     private Data data;
     private long nextId = 1000;
     private HttpServer http;
+    private volatile ResponseCreateExchangeOrder lastOrder;
 
     /**
      * Starts a fresh server (seed data only) and points the JVM's HTTP proxy at it.
@@ -106,6 +107,11 @@ public class StubServer {
      */
     public static synchronized boolean confirmPayment(long orderid) {
         return running != null && running.pay(orderid);
+    }
+
+    /** The reply to the last exchange order (what the app hands to WeChat or Alipay); for tests. */
+    public static synchronized ResponseCreateExchangeOrder lastOrder() {
+        return running == null ? null : running.lastOrder;
     }
 
     public static void main(String[] args) throws IOException {
@@ -468,6 +474,7 @@ public class StubServer {
             r.alipay = new ResponseCreateExchangeOrder.AlipayEntity();
             r.alipay.notify = BASE + "order/AlipayNotify";
         }
+        lastOrder = r;
         return r;
     }
 

@@ -11,8 +11,11 @@ import android.widget.ListView;
 
 import com.quadelia.zys.business.FilterCallback;
 import com.quadelia.zys.business.RequestError;
+import com.quadelia.zys.business.model.order.RequestCreateExchangeOrder;
+import com.quadelia.zys.business.model.order.ResponseCreateExchangeOrder;
 import com.quadelia.zys.business.model.user.RequestLogin;
 import com.quadelia.zys.business.model.user.ResponseUserInfo;
+import com.quadelia.zys.business.service.OrderService;
 import com.quadelia.zys.business.service.UserService;
 import com.quadelia.zys.cache.UserCache;
 
@@ -82,5 +85,33 @@ public class TestSupport {
     /** The rows of a list, without its headers and footer. */
     public static Adapter rows(ListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    /**
+     * Credits the signed-in user as a paid order would: orders the seeded bean product with that
+     * many beans (10 fen a bean) and confirms its payment at the server.
+     */
+    public static void paidBeans(int beans) {
+        RequestCreateExchangeOrder request = new RequestCreateExchangeOrder();
+        request.paytype = 2;
+        request.ordertype = 1;
+        request.yimoneycount = beans;
+        request.payamount = beans * 10;
+        request.paycurrency = 1;
+        final long[] orderId = {0};
+        new OrderService().api().createExchangeOrder(request,
+                new FilterCallback<ResponseCreateExchangeOrder>() {
+                    @Override
+                    public void onSuccess(ResponseCreateExchangeOrder reply, Response response) {
+                        orderId[0] = reply.orderid;
+                    }
+
+                    @Override
+                    public void onFailure(ResponseCreateExchangeOrder reply, RequestError error) {
+                        fail(error.message);
+                    }
+                });
+        waitFor(() -> orderId[0] != 0);
+        assertTrue(StubServer.confirmPayment(orderId[0]));
     }
 }

@@ -63,6 +63,7 @@ public class RecordActivity extends BaseActivity implements IRecordView, LoadMor
 
     @Override
     public void onSuccess() {
+        lvRecord.setState(recordPresenter.getState());
         adapter.setContent(recordPresenter.getList());
     }
 
