@@ -3,6 +3,7 @@ package com.quadelia.zys.view.impl;
 import static com.quadelia.zys.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +73,14 @@ public class ExchangeTest {
 
         // Each slot hands its own product to the confirm dialog.
         assertEquals("花费：98.00元", exchange(R.id.fl_product_2));
+        assertEquals("购买980神秘豆", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.tv_content_title)).getText().toString());
         assertEquals("花费：198.00元", exchange(R.id.fl_product));
+
+        // The next exchange screen fills its slots from the cached list before any reply.
+        activity = Robolectric.buildActivity(ExchangeActivity.class).create().get();
+        assertEquals("300", text(R.id.tv_product_title_1));
+        assertEquals("年度会员", text(R.id.tv_product_title));
     }
 
     @Test
@@ -108,7 +116,7 @@ public class ExchangeTest {
         exchange(R.id.fl_product_0);
         confirm();
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(StubServer.lastOrder().alipay != null);
+        assertNotNull(StubServer.lastOrder().alipay);
         assertFalse(activity.isFinishing());
 
         PayTask.setNextResultStatus("9000");
