@@ -521,7 +521,8 @@ public class StubServer {
         return bytes == null && name.startsWith("seed/") && name.endsWith(".jpg") ? picture() : bytes;
     }
 
-    private static synchronized byte[] picture() {
+    // Not synchronized on the class: stop() holds that lock while it waits for the handler here.
+    private static byte[] picture() {
         if (picture == null) {
             BufferedImage image = new BufferedImage(90, 50, BufferedImage.TYPE_INT_RGB);
             for (int i = 0; i < 90 * 50; i++) {

@@ -11,12 +11,14 @@ import android.widget.ListView;
 
 import com.quadelia.zys.business.FilterCallback;
 import com.quadelia.zys.business.RequestError;
+import com.quadelia.zys.business.model.ResponseBase;
 import com.quadelia.zys.business.model.user.RequestLogin;
 import com.quadelia.zys.business.model.user.ResponseUserInfo;
 import com.quadelia.zys.business.service.UserService;
 import com.quadelia.zys.cache.UserCache;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import retrofit.client.Response;
 import stubserver.StubServer;
@@ -82,5 +84,25 @@ public class TestSupport {
     /** The rows of a list, without its headers and footer. */
     public static Adapter rows(ListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    /** Sends one request through an app service and waits for its successful reply. */
+    public static <T extends ResponseBase> T call(Consumer<FilterCallback<T>> request) {
+        Object[] reply = new Object[1];
+        request.accept(new FilterCallback<T>() {
+            @Override
+            public void onSuccess(T t, Response response) {
+                reply[0] = t;
+            }
+
+            @Override
+            public void onFailure(T t, RequestError error) {
+                fail(error.code + " " + error.message);
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        @SuppressWarnings("unchecked")
+        T t = (T) reply[0];
+        return t;
     }
 }

@@ -112,6 +112,7 @@ public class UserCenterActivity extends BaseActivity implements AbsListView.OnSc
         lvContent.addHeaderView(uchHeader);
         lvContent.addHeaderView(utvTab);
         lvContent.setOnScrollListener(this);
+        lvContent.setOnLoadMoreListener(this);
         initAdapter();
         // Called after initAdapter because it may fill questionAdapter directly.
         onUserTabChange(0);
