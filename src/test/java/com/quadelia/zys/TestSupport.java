@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.quadelia.zys.business.FilterCallback;
 import com.quadelia.zys.business.RequestError;
+import com.quadelia.zys.business.model.ResponseBase;
 import com.quadelia.zys.business.model.order.RequestCreateExchangeOrder;
 import com.quadelia.zys.business.model.order.ResponseCreateExchangeOrder;
 import com.quadelia.zys.business.model.user.RequestLogin;
@@ -20,6 +21,7 @@ import com.quadelia.zys.business.service.UserService;
 import com.quadelia.zys.cache.UserCache;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import retrofit.client.Response;
 import stubserver.StubServer;
@@ -67,19 +69,8 @@ public class TestSupport {
         RequestLogin request = new RequestLogin();
         request.logintype = loginType;
         request.loginid = loginId;
-        new UserService().api().login(request, new FilterCallback<ResponseUserInfo>() {
-            @Override
-            public void onSuccess(ResponseUserInfo responseUserInfo, Response response) {
-                UserCache.instance().setUserInfo(responseUserInfo);
-            }
-
-            @Override
-            public void onFailure(ResponseUserInfo responseUserInfo, RequestError error) {
-                fail(error.message);
-            }
-        });
-        waitFor(() -> UserCache.instance().isLogin());
-        assertTrue(UserCache.instance().isLogin());
+        ResponseUserInfo user = call(callback -> new UserService().api().login(request, callback));
+        UserCache.instance().setUserInfo(user);
     }
 
     /** The rows of a list, without its headers and footer. */
@@ -98,20 +89,28 @@ public class TestSupport {
         request.yimoneycount = beans;
         request.payamount = beans * 10;
         request.paycurrency = 1;
-        final long[] orderId = {0};
-        new OrderService().api().createExchangeOrder(request,
-                new FilterCallback<ResponseCreateExchangeOrder>() {
-                    @Override
-                    public void onSuccess(ResponseCreateExchangeOrder reply, Response response) {
-                        orderId[0] = reply.orderid;
-                    }
+        ResponseCreateExchangeOrder reply =
+                call(callback -> new OrderService().api().createExchangeOrder(request, callback));
+        assertTrue(StubServer.confirmPayment(reply.orderid));
+    }
 
-                    @Override
-                    public void onFailure(ResponseCreateExchangeOrder reply, RequestError error) {
-                        fail(error.message);
-                    }
-                });
-        waitFor(() -> orderId[0] != 0);
-        assertTrue(StubServer.confirmPayment(orderId[0]));
+    /** Sends one request through an app service and waits for its successful reply. */
+    public static <T extends ResponseBase> T call(Consumer<FilterCallback<T>> request) {
+        Object[] reply = new Object[1];
+        request.accept(new FilterCallback<T>() {
+            @Override
+            public void onSuccess(T t, Response response) {
+                reply[0] = t;
+            }
+
+            @Override
+            public void onFailure(T t, RequestError error) {
+                fail(error.code + " " + error.message);
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        @SuppressWarnings("unchecked")
+        T t = (T) reply[0];
+        return t;
     }
 }
