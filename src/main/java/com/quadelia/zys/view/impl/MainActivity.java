@@ -277,6 +277,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     @Override
     public void showLoadingForLoadMore() {
+        lvContent.setState(LoadMoreListView.STATE_LOADING);
     }
 
     @Override
@@ -290,6 +291,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     @Override
     public void onFailureForLoadMore() {
+        lvContent.setState(mainPresenter.getState());
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.quadelia.zys.cache.UserCache;
 import com.quadelia.zys.support.util.ListUtil;
 import com.quadelia.zys.view.IMainView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.client.Response;
@@ -94,7 +95,8 @@ public class MainPresenter implements ILoadMorePresenter<ContentEntity> {
                 state = ListUtil.sizeOfList(contents) < 20 ? 3 : 0;
                 if (isFirstLoading()) {
                     UserCache.instance().setMainContents(responseContentList);
-                    contentList = contents;
+                    // A copy: later pages are appended to contentList, not to the cached page.
+                    contentList = new ArrayList<>(contents);
                     mainView.onSuccess();
                 } else {
                     contentList.addAll(contents);

@@ -5,16 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.quadelia.zys.TestSupport.waitFor;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quadelia.zys.FlakyProxy;
 import com.quadelia.zys.R;
 import com.quadelia.zys.TestSupport;
 import com.quadelia.zys.business.model.product.ContentEntity;
 import com.quadelia.zys.support.widget.LoadMoreListView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -98,7 +101,71 @@ public class HomeListTest {
         assertEquals("漫画：三只小猪学易经", rows.get(0).title);
     }
 
+    @Test
+    public void pullingDownReloadsTheFirstPage() throws Exception {
+        scrollToEnd();
+        waitFor(() -> rows().size() == 30);
+        pull();
+        waitFor(() -> rows().size() == 20);
+        assertEquals("老易课堂：易经入门", rows().get(0).title);
+        // The page count starts again: the end of the list asks page 2 once more.
+        scrollToEnd();
+        waitFor(() -> rows().size() == 30);
+    }
+
+    @Test
+    public void aFailedPageIsAskedAgainAndTheCacheKeepsTheFirstPage() throws Exception {
+        FlakyProxy proxy = new FlakyProxy();
+        proxy.failNext("/ImageTextList", 1);
+        // A scroll that ends while a page is loading asks nothing more.
+        waitFor(() -> {
+            scrollToEnd();
+            return rows().size() > 20;
+        });
+        List<String> asked = proxy.requests("/ImageTextList");
+        assertEquals(2, asked.size());
+        for (String request : asked) {
+            assertTrue(request, request.contains("\"pageno\":2"));
+        }
+        assertEquals(30, new HashSet<>(ids(rows())).size());
+
+        // The next home screen starts from the first page alone, before (here: without) a reply.
+        proxy.failNext("/ImageTextList", 1);
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> proxy.requests("/ImageTextList").size() == 3);
+        LoadMoreListView nextList = (LoadMoreListView) next.findViewById(R.id.lv_content);
+        assertEquals(ids(rows()).subList(0, 20), ids(rows(nextList)));
+        proxy.stop();
+    }
+
+    private void scrollToEnd() {
+        list.onScroll(list, list.getAdapter().getCount() - 3, 3, list.getAdapter().getCount());
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /**
+     * What SwipeRefreshLayout does when a pull is let go: it calls its listener. (It does so at the
+     * end of its spinner's animation, which Robolectric runs without that end callback.)
+     */
+    private void pull() throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.srl_refresh))).onRefresh();
+    }
+
+    private static List<Long> ids(List<ContentEntity> rows) {
+        List<Long> ids = new ArrayList<>();
+        for (ContentEntity content : rows) {
+            ids.add(content.id);
+        }
+        return ids;
+    }
+
     private List<ContentEntity> rows() {
+        return rows(list);
+    }
+
+    private static List<ContentEntity> rows(LoadMoreListView list) {
         List<ContentEntity> rows = new ArrayList<>();
         for (int i = 0; i < TestSupport.rows(list).getCount(); i++) {
             rows.add((ContentEntity) TestSupport.rows(list).getItem(i));
