@@ -4,19 +4,28 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.quadelia.zys.business.FilterCallback;
 import com.quadelia.zys.business.RequestError;
+import com.quadelia.zys.business.model.ResponseBase;
+import com.quadelia.zys.business.model.product.ContentEntity;
+import com.quadelia.zys.business.model.product.RequestContentDetail;
+import com.quadelia.zys.business.model.product.ResponseContentDetail;
 import com.quadelia.zys.business.model.user.RequestLogin;
 import com.quadelia.zys.business.model.user.ResponseUserInfo;
+import com.quadelia.zys.business.service.ProductService;
 import com.quadelia.zys.business.service.UserService;
 import com.quadelia.zys.cache.UserCache;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import retrofit.client.Response;
 import stubserver.StubServer;
@@ -82,5 +91,59 @@ public class TestSupport {
     /** The rows of a list, without its headers and footer. */
     public static Adapter rows(ListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    /** A FilterCallback that keeps the reply; get() waits for it, and a failure fails the test. */
+    public static class Reply<T extends ResponseBase> extends FilterCallback<T> {
+        private volatile T reply;
+
+        @Override
+        public void onSuccess(T t, Response response) {
+            reply = t;
+        }
+
+        @Override
+        public void onFailure(T t, RequestError error) {
+            fail(error.message);
+        }
+
+        public T get() {
+            waitFor(() -> reply != null);
+            return reply;
+        }
+    }
+
+    /** A content as the detail query gives it to the signed-in user (or guest). */
+    public static ContentEntity content(long id) {
+        RequestContentDetail request = new RequestContentDetail();
+        request.id = id;
+        Reply<ResponseContentDetail> reply = new Reply<>();
+        new ProductService().api().queryContentDetail(request, reply);
+        return reply.get().imagetext;
+    }
+
+    /** Taps the list's row at the adapter position (headers not counted). */
+    public static void tapRow(ListView list, int position) {
+        int at = position + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+    }
+
+    /** The dialog shown last, asserted to be showing. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        return dialog;
+    }
+
+    /** The dialog shown last if it is showing and has the view, else null. */
+    public static Dialog dialogWith(int viewId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null ? dialog : null;
+    }
+
+    /** Taps the positive button of the v7 AlertDialog shown last. */
+    public static void confirm() {
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 }
