@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -139,6 +140,15 @@ public class TestSupport {
     public static Dialog dialogWith(int viewId) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null ? dialog : null;
+    }
+
+    /**
+     * Taps a view and lets the main looper run: ButterKnife's click listeners take no click until
+     * a runnable that their last click posted has run, and that flag is static.
+     */
+    public static void click(View view) {
+        assertTrue(view.performClick());
+        idle();
     }
 
     /** Taps the positive button of the v7 AlertDialog shown last. */

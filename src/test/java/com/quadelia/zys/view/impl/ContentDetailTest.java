@@ -155,19 +155,19 @@ public class ContentDetailTest {
         assertLesson(lessons.getChildAt(1), "老易课堂：第二课 八卦", "ic_class_gray_0", true);
         assertLesson(lessons.getChildAt(2), "视频节目：第三课 六十四卦", "ic_class_gray_1", true);
 
-        lessons.getChildAt(0).performClick();
+        TestSupport.click(lessons.getChildAt(0));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         ContentEntity opened = shadowOf(activity).getNextStartedActivity().getParcelableExtra("content_detail");
         assertEquals("<p>太极生两仪。</p>", opened.content);
 
-        lessons.getChildAt(1).performClick();
+        TestSupport.click(lessons.getChildAt(1));
         waitFor(() -> TestSupport.dialogWith(R.id.tv_price) != null);
         assertEquals("花费：神秘豆30个", text(TestSupport.dialog().findViewById(R.id.tv_price)));
         TestSupport.confirm();
         waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
         assertLesson(lessons.getChildAt(1), "老易课堂：第二课 八卦", "ic_class_0", false);
 
-        activity.findViewById(R.id.ll_buy_all).performClick();
+        TestSupport.click(activity.findViewById(R.id.ll_buy_all));
         waitFor(() -> TestSupport.dialogWith(R.id.tv_price) != null);
         assertEquals("花费：神秘豆50个", text(TestSupport.dialog().findViewById(R.id.tv_price)));
     }
@@ -183,13 +183,13 @@ public class ContentDetailTest {
         View voice = activity.findViewById(R.id.view_content_voice);
         assertEquals("开篇导读", text(activity.findViewById(R.id.tv_voice_name)));
 
-        voice.performClick();
+        TestSupport.click(voice);
         assertTrue(players.get(0).isPlaying());
         assertIcon(activity.findViewById(R.id.iv_play), "ic_content_detail_voice_pause");
-        voice.performClick();
+        TestSupport.click(voice);
         assertFalse(players.get(0).isPlaying());
         assertIcon(activity.findViewById(R.id.iv_play), "ic_content_detail_voice_play");
-        voice.performClick();
+        TestSupport.click(voice);
         assertEquals(1, players.size());
         assertTrue(players.get(0).isPlaying());
     }
@@ -198,16 +198,16 @@ public class ContentDetailTest {
     public void favoriteTogglesWithItsToastsAndAGuestIsSentToLogIn() {
         open(content(2));
         View favorite = activity.findViewById(R.id.ib_favorite);
-        favorite.performClick();
+        TestSupport.click(favorite);
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         TestSupport.login(2, "qq-laoyi");
-        favorite.performClick();
+        TestSupport.click(favorite);
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(favorite.isSelected());
         assertTrue(content(2).isLiked());
-        favorite.performClick();
+        TestSupport.click(favorite);
         waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(favorite.isSelected());
         assertFalse(content(2).isLiked());
