@@ -210,7 +210,8 @@ public class QuestionDetailPresenter {
     }
 
     /**
-     * Only the view is told which position was removed. commentList keeps the deleted entry.
+     * The deleted entry leaves commentList too, so a later page does not bring it back; the view
+     * is told which position was removed.
      */
     public void deleteComment(final int position, long commentId) {
         questionDetailView.showLoading();
@@ -220,6 +221,7 @@ public class QuestionDetailPresenter {
             @Override
             public void onSuccess(ResponseResult responseResult, Response response) {
                 questionDetailView.dismissLoading();
+                commentList.remove(position);
                 questionDetailView.onDeleteCommentSuccessful(position);
             }
 
