@@ -242,6 +242,7 @@ public class ContentDetailActivity extends BaseActivity
 
     @Override
     public void showQuestionLoading() {
+        lvQuestion.setState(LoadMoreListView.STATE_LOADING);
     }
 
     @Override

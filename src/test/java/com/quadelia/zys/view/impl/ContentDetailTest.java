@@ -82,9 +82,13 @@ public class ContentDetailTest {
         LoadMoreListView questions = (LoadMoreListView) activity.findViewById(R.id.lv_question);
         assertEquals("老易课堂：易经入门", text(questions, R.id.tv_content_title));
         waitFor(() -> TestSupport.rows(questions).getCount() == 20);
-        questions.onScroll(questions, questions.getCount() - 3, 3, questions.getCount());
-        questions.onScrollStateChanged(questions, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> TestSupport.rows(questions).getCount() == 23);
+        // Scrolls that end while the page is loading ask nothing more.
+        waitFor(() -> {
+            questions.onScroll(questions, questions.getCount() - 3, 3, questions.getCount());
+            questions.onScrollStateChanged(questions, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            return TestSupport.rows(questions).getCount() != 20;
+        });
+        assertEquals(23, TestSupport.rows(questions).getCount());
         assertEquals("初学者先读哪本书？", ((QuestionEntity) TestSupport.rows(questions).getItem(21)).questioncontent);
         assertEquals(View.VISIBLE, questions.findViewById(R.id.tv_no_more_result).getVisibility());
 

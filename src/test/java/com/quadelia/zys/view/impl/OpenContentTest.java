@@ -78,10 +78,12 @@ public class OpenContentTest {
         assertEquals("老易课堂：第二课 八卦", text(R.id.tv_content_title));
         assertEquals("花费：神秘豆30个", text(R.id.tv_price));
 
-        new FlakyProxy().failNext("/ImageTextDetail", 1);
+        FlakyProxy proxy = new FlakyProxy();
+        proxy.failNext("/ImageTextDetail", 1);
         tap("老易课堂：易经入门");
         waitFor(() -> "无法获取详细信息".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        proxy.stop();
     }
 
     private static String text(int id) {
