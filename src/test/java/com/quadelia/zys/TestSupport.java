@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quadelia.zys.business.FilterCallback;
 import com.quadelia.zys.business.RequestError;
@@ -129,17 +130,11 @@ public class TestSupport {
         list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
     }
 
-    /** The dialog shown last, asserted to be showing. */
-    public static Dialog dialog() {
+    /** The text of a view in the dialog shown last, while that shows; else null. */
+    public static String dialogText(int viewId) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        return dialog;
-    }
-
-    /** The dialog shown last if it is showing and has the view, else null. */
-    public static Dialog dialogWith(int viewId) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null ? dialog : null;
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(viewId) : null;
+        return view == null ? null : ((TextView) view).getText().toString();
     }
 
     /**
@@ -151,9 +146,9 @@ public class TestSupport {
         idle();
     }
 
-    /** Taps the positive button of the v7 AlertDialog shown last. */
+    /** Taps the positive button of the v7 AlertDialog shown last, which must be showing. */
     public static void confirm() {
-        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
     }
 }

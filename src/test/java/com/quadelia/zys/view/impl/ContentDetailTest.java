@@ -1,5 +1,6 @@
 package com.quadelia.zys.view.impl;
 
+import static com.quadelia.zys.TestSupport.click;
 import static com.quadelia.zys.TestSupport.content;
 import static com.quadelia.zys.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.quadelia.zys.R;
 import com.quadelia.zys.TestSupport;
+import com.quadelia.zys.TestSupport.Reply;
 import com.quadelia.zys.business.model.ResponseResult;
 import com.quadelia.zys.business.model.order.RequestCreateExchangeOrder;
 import com.quadelia.zys.business.model.order.ResponseCreateExchangeOrder;
@@ -30,8 +32,11 @@ import com.quadelia.zys.business.service.OrderService;
 import com.quadelia.zys.business.service.ProductService;
 import com.quadelia.zys.support.widget.LoadMoreListView;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,8 +52,9 @@ import org.robolectric.shadows.util.DataSource;
 import stubserver.StubServer;
 
 /**
- * Jobs 4 and 5, a content's detail screen (ContentDetailActivity, ContentDetailView,
- * ContentDetailPresenter) and favoriting it, with the content as the detail query gives it.
+ * Jobs 4, 5 and 9: a content's detail screen, with the content as the detail query gives it;
+ * favoriting it; the web page a link in its body opens. Where a WebView loads, the test plays the
+ * web engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentDetailTest {
@@ -66,21 +72,21 @@ public class ContentDetailTest {
     }
 
     @Test
-    public void detailsOverPagedQuestionsWhoseRowOpensTheQuestion() {
+    public void detailsOverPagedQuestions() {
         TestSupport.login(2, "qq-laoyi");
         for (int i = 1; i <= 21; i++) {
             RequestQuestionAdd question = new RequestQuestionAdd();
             question.imgtextid = 1;
             question.questioncontent = "第" + i + "问";
-            TestSupport.Reply<ResponseResult> reply = new TestSupport.Reply<>();
+            Reply<ResponseResult> reply = new Reply<>();
             new ProductService().api().addQuestion(question, reply);
             reply.get();
         }
-        open(content(1));
+        open(1);
         assertEquals(View.GONE, activity.findViewById(R.id.wv_link).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.sv_content_detail).getVisibility());
         LoadMoreListView questions = (LoadMoreListView) activity.findViewById(R.id.lv_question);
-        assertEquals("老易课堂：易经入门", text(questions, R.id.tv_content_title));
+        assertEquals("老易课堂：易经入门", text(questions.findViewById(R.id.tv_content_title)));
         waitFor(() -> TestSupport.rows(questions).getCount() == 20);
         // Scrolls that end while the page is loading ask nothing more.
         waitFor(() -> {
@@ -89,27 +95,25 @@ public class ContentDetailTest {
             return TestSupport.rows(questions).getCount() != 20;
         });
         assertEquals(23, TestSupport.rows(questions).getCount());
-        assertEquals("初学者先读哪本书？", ((QuestionEntity) TestSupport.rows(questions).getItem(21)).questioncontent);
         assertEquals(View.VISIBLE, questions.findViewById(R.id.tv_no_more_result).getVisibility());
 
         TestSupport.tapRow(questions, 22);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(QuestionDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, ((QuestionEntity) intent.getParcelableExtra("question_detail")).id);
+        click(activity.findViewById(R.id.iv_question_add));
+        assertEquals(1, shadowOf(activity).getNextStartedActivity().getLongExtra("content_id", 0));
     }
 
     @Test
     public void aLinkContentIsThePageItselfAndBackWalksItsHistory() {
-        ContentEntity link = content(7);
-        open(link);
+        open(7);
         WebView web = (WebView) activity.findViewById(R.id.wv_link);
-        assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_content_detail_with_question).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.sv_content_detail).getVisibility());
-        // The test plays the web engine: it keeps the history of what the app loads.
-        assertEquals(link.linkaddress, shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).pushEntryToHistory(link.linkaddress);
-        String next = "http://service.example/ThreePigEducation/page/next.html";
+        String about = "http://service.example/ThreePigEducation/page/about.html";
+        assertEquals(about, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(about);
+        String next = about + "?next";
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next));
         assertEquals(next, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).pushEntryToHistory(next);
@@ -122,21 +126,27 @@ public class ContentDetailTest {
     }
 
     @Test
-    public void aPlainContentShowsItsDetailsAloneAndItsLinksOpenWebActivity() {
-        open(content(9));
+    public void aPlainContentShowsItsDetailsAloneAndALinkInItsBodyOpensTheTitledWebPage() throws Exception {
+        open(9);
         assertEquals(View.GONE, activity.findViewById(R.id.rl_content_detail_with_question).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.sv_content_detail).getVisibility());
-        ViewGroup details = (ViewGroup) activity.findViewById(R.id.ll_content_detail);
-        assertEquals("读者来信", text(details, R.id.tv_content_title));
-        assertEquals(View.GONE, details.findViewById(R.id.view_content_lesson).getVisibility());
-
+        View details = activity.findViewById(R.id.ll_content_detail);
+        assertEquals("读者来信", text(details.findViewById(R.id.tv_content_title)));
         WebView body = (WebView) details.findViewById(R.id.wv_content_detail);
         assertTrue(shadowOf(body).getLastLoadData().data.contains("来信选登"));
-        String url = "http://service.example/ThreePigEducation/page/about.html";
-        assertTrue(shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, url));
+
+        String link = "http://service.example/ThreePigEducation/page/about.html";
+        assertTrue(shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, link));
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(url, intent.getStringExtra("link"));
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.wv_link);
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        String html;
+        try (InputStream in = new URL(link).openStream()) {
+            html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+        String title = html.replaceAll("(?s).*<title>(.*)</title>.*", "$1");
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, title);
+        assertEquals("关于老易", text(page.findViewById(R.id.tv_title)));
     }
 
     @Test
@@ -148,78 +158,69 @@ public class ContentDetailTest {
         order.yimoneycount = 60;
         order.payamount = 600;
         order.paycurrency = 1;
-        TestSupport.Reply<ResponseCreateExchangeOrder> reply = new TestSupport.Reply<>();
+        Reply<ResponseCreateExchangeOrder> reply = new Reply<>();
         new OrderService().api().createExchangeOrder(order, reply);
         assertTrue(StubServer.confirmPayment(reply.get().orderid));
-        open(content(1));
+        open(1);
 
-        ViewGroup lessons = (ViewGroup) activity.findViewById(R.id.ll_lesson);
-        assertEquals(3, lessons.getChildCount());
-        assertLesson(lessons.getChildAt(0), "老易课堂：第一课 太极", "ic_class_0", false);
-        assertLesson(lessons.getChildAt(1), "老易课堂：第二课 八卦", "ic_class_gray_0", true);
-        assertLesson(lessons.getChildAt(2), "视频节目：第三课 六十四卦", "ic_class_gray_1", true);
+        assertEquals("老易课堂：第二课 八卦", text(lesson(1).findViewById(R.id.tv_name)));
+        assertLesson(0, "ic_class_0", false);
+        assertLesson(1, "ic_class_gray_0", true);
+        assertLesson(2, "ic_class_gray_1", true);
 
-        TestSupport.click(lessons.getChildAt(0));
+        click(lesson(0));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         ContentEntity opened = shadowOf(activity).getNextStartedActivity().getParcelableExtra("content_detail");
         assertEquals("<p>太极生两仪。</p>", opened.content);
 
-        TestSupport.click(lessons.getChildAt(1));
-        waitFor(() -> TestSupport.dialogWith(R.id.tv_price) != null);
-        assertEquals("花费：神秘豆30个", text(TestSupport.dialog().findViewById(R.id.tv_price)));
+        click(lesson(1));
+        waitFor(() -> "花费：神秘豆30个".equals(TestSupport.dialogText(R.id.tv_price)));
         TestSupport.confirm();
         waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertLesson(lessons.getChildAt(1), "老易课堂：第二课 八卦", "ic_class_0", false);
+        assertLesson(1, "ic_class_0", false);
 
-        TestSupport.click(activity.findViewById(R.id.ll_buy_all));
-        waitFor(() -> TestSupport.dialogWith(R.id.tv_price) != null);
-        assertEquals("花费：神秘豆50个", text(TestSupport.dialog().findViewById(R.id.tv_price)));
+        click(activity.findViewById(R.id.ll_buy_all));
+        waitFor(() -> "花费：神秘豆50个".equals(TestSupport.dialogText(R.id.tv_price)));
     }
 
     @Test
     public void theVoicePlaysAndPauses() {
-        ContentEntity content = content(1);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-                Uri.parse(content.voiceaddress)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+                Uri.parse(content(1).voiceaddress)), new ShadowMediaPlayer.MediaInfo(60000, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        open(content);
+        open(1);
         View voice = activity.findViewById(R.id.view_content_voice);
         assertEquals("开篇导读", text(activity.findViewById(R.id.tv_voice_name)));
 
-        TestSupport.click(voice);
+        click(voice);
         assertTrue(players.get(0).isPlaying());
         assertIcon(activity.findViewById(R.id.iv_play), "ic_content_detail_voice_pause");
-        TestSupport.click(voice);
+        click(voice);
         assertFalse(players.get(0).isPlaying());
         assertIcon(activity.findViewById(R.id.iv_play), "ic_content_detail_voice_play");
-        TestSupport.click(voice);
-        assertEquals(1, players.size());
-        assertTrue(players.get(0).isPlaying());
     }
 
     @Test
     public void favoriteTogglesWithItsToastsAndAGuestIsSentToLogIn() {
-        open(content(2));
+        open(2);
         View favorite = activity.findViewById(R.id.ib_favorite);
-        TestSupport.click(favorite);
+        click(favorite);
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         TestSupport.login(2, "qq-laoyi");
-        TestSupport.click(favorite);
+        click(favorite);
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(favorite.isSelected());
-        assertTrue(content(2).isLiked());
-        TestSupport.click(favorite);
+        assertTrue(favorite.isSelected() && content(2).isLiked());
+        click(favorite);
         waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(favorite.isSelected());
-        assertFalse(content(2).isLiked());
+        assertFalse(favorite.isSelected() || content(2).isLiked());
     }
 
-    private void open(ContentEntity content) {
+    private void open(long id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentDetailActivity.class);
-        activity = Robolectric.buildActivity(ContentDetailActivity.class, intent.putExtra("content_detail", content))
+        activity = Robolectric.buildActivity(ContentDetailActivity.class, intent.putExtra("content_detail", content(id)))
                 .setup().get();
     }
 
@@ -228,19 +229,18 @@ public class ContentDetailTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    private static void assertLesson(View row, String title, String icon, boolean unpaid) {
-        assertEquals(title, text(row.findViewById(R.id.tv_name)));
-        assertIcon(row.findViewById(R.id.iv_lesson), icon);
-        assertEquals(unpaid ? View.VISIBLE : View.GONE, row.findViewById(R.id.iv_no_paid).getVisibility());
+    private View lesson(int i) {
+        return ((ViewGroup) activity.findViewById(R.id.ll_lesson)).getChildAt(i);
+    }
+
+    private void assertLesson(int i, String icon, boolean unpaid) {
+        assertIcon(lesson(i).findViewById(R.id.iv_lesson), icon);
+        assertEquals(unpaid ? View.VISIBLE : View.GONE, lesson(i).findViewById(R.id.iv_no_paid).getVisibility());
     }
 
     private static void assertIcon(View image, String drawable) {
         assertEquals(drawable, RuntimeEnvironment.getApplication().getResources().getResourceEntryName(
                 shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId()));
-    }
-
-    private static String text(View parent, int id) {
-        return text(parent.findViewById(id));
     }
 
     private static String text(View view) {

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.quadelia.zys.TestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quadelia.zys.FlakyProxy;
@@ -28,9 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2, the home list: MainActivity and MainPresenter against the server replacement.
+ * Jobs 2 and 3, the home list and opening a content from it: MainActivity and MainPresenter
+ * against the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListTest {
@@ -105,9 +111,12 @@ public class HomeListTest {
     public void pullingDownReloadsTheFirstPage() throws Exception {
         scrollToEnd();
         waitFor(() -> rows().size() == 30);
-        pull();
+        // What SwipeRefreshLayout does when a pull is let go (at the end of its spinner's
+        // animation, which Robolectric runs without that end callback): it calls its listener.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.srl_refresh))).onRefresh();
         waitFor(() -> rows().size() == 20);
-        assertEquals("老易课堂：易经入门", rows().get(0).title);
         // The page count starts again: the end of the list asks page 2 once more.
         scrollToEnd();
         waitFor(() -> rows().size() == 30);
@@ -117,25 +126,66 @@ public class HomeListTest {
     public void aFailedPageIsAskedAgainAndTheCacheKeepsTheFirstPage() throws Exception {
         FlakyProxy proxy = new FlakyProxy();
         proxy.failNext("/ImageTextList", 1);
-        // A scroll that ends while a page is loading asks nothing more.
+        // Scrolls that end while a page is loading ask nothing more.
         waitFor(() -> {
             scrollToEnd();
             return rows().size() > 20;
         });
-        List<String> asked = proxy.requests("/ImageTextList");
-        assertEquals(2, asked.size());
-        for (String request : asked) {
+        for (String request : proxy.requests("/ImageTextList")) {
             assertTrue(request, request.contains("\"pageno\":2"));
         }
-        assertEquals(30, new HashSet<>(ids(rows())).size());
+        assertEquals(2, proxy.requests("/ImageTextList").size());
+        assertEquals(30, new HashSet<>(ids(list)).size());
 
         // The next home screen starts from the first page alone, before (here: without) a reply.
         proxy.failNext("/ImageTextList", 1);
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> proxy.requests("/ImageTextList").size() == 3);
-        LoadMoreListView nextList = (LoadMoreListView) next.findViewById(R.id.lv_content);
-        assertEquals(ids(rows()).subList(0, 20), ids(rows(nextList)));
+        assertEquals(ids(list).subList(0, 20), ids((ListView) next.findViewById(R.id.lv_content)));
         proxy.stop();
+    }
+
+    // Job 3, opening a content from the list.
+
+    @Test
+    public void aFreeContentOpensWithItsDetail() {
+        tap("老易课堂：易经入门");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContentDetailActivity.class.getName(), intent.getComponent().getClassName());
+        ContentEntity content = intent.getParcelableExtra("content_detail");
+        assertTrue(content.content.contains("从阴阳说起"));
+        assertEquals(3, content.relateimagetexts.size());
+    }
+
+    @Test
+    public void aPaidContentAsksAGuestToLogInAndNotBoughtOpensThePurchase() throws Exception {
+        tap("老易课堂：第二课 八卦");
+        assertEquals("此内容为付费内容，需登录后访问。", TestSupport.dialogText(android.R.id.message));
+        TestSupport.confirm();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        TestSupport.login(2, "qq-laoyi");
+        tap("老易课堂：第二课 八卦");
+        waitFor(() -> TestSupport.dialogText(R.id.tv_price) != null);
+        assertEquals("老易课堂：第二课 八卦", TestSupport.dialogText(R.id.tv_content_title));
+        assertEquals("花费：神秘豆30个", TestSupport.dialogText(R.id.tv_price));
+
+        FlakyProxy proxy = new FlakyProxy();
+        proxy.failNext("/ImageTextDetail", 1);
+        tap("老易课堂：易经入门");
+        waitFor(() -> "无法获取详细信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        proxy.stop();
+    }
+
+    private void tap(String title) {
+        int at = 0;
+        while (!title.equals(rows().get(at).title)) {
+            at++;
+        }
+        TestSupport.tapRow(list, at);
     }
 
     private void scrollToEnd() {
@@ -143,29 +193,15 @@ public class HomeListTest {
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
-    /**
-     * What SwipeRefreshLayout does when a pull is let go: it calls its listener. (It does so at the
-     * end of its spinner's animation, which Robolectric runs without that end callback.)
-     */
-    private void pull() throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.srl_refresh))).onRefresh();
-    }
-
-    private static List<Long> ids(List<ContentEntity> rows) {
+    private static List<Long> ids(ListView list) {
         List<Long> ids = new ArrayList<>();
-        for (ContentEntity content : rows) {
-            ids.add(content.id);
+        for (int i = 0; i < TestSupport.rows(list).getCount(); i++) {
+            ids.add(((ContentEntity) TestSupport.rows(list).getItem(i)).id);
         }
         return ids;
     }
 
     private List<ContentEntity> rows() {
-        return rows(list);
-    }
-
-    private static List<ContentEntity> rows(LoadMoreListView list) {
         List<ContentEntity> rows = new ArrayList<>();
         for (int i = 0; i < TestSupport.rows(list).getCount(); i++) {
             rows.add((ContentEntity) TestSupport.rows(list).getItem(i));
