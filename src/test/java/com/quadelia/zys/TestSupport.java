@@ -4,24 +4,34 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quadelia.zys.business.FilterCallback;
 import com.quadelia.zys.business.RequestError;
 import com.quadelia.zys.business.model.ResponseBase;
 import com.quadelia.zys.business.model.order.RequestCreateExchangeOrder;
 import com.quadelia.zys.business.model.order.ResponseCreateExchangeOrder;
+import com.quadelia.zys.business.model.product.ContentEntity;
+import com.quadelia.zys.business.model.product.RequestContentDetail;
+import com.quadelia.zys.business.model.product.ResponseContentDetail;
 import com.quadelia.zys.business.model.user.RequestLogin;
 import com.quadelia.zys.business.model.user.ResponseUserInfo;
 import com.quadelia.zys.business.service.OrderService;
+import com.quadelia.zys.business.service.ProductService;
 import com.quadelia.zys.business.service.UserService;
 import com.quadelia.zys.cache.UserCache;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import retrofit.client.Response;
 import stubserver.StubServer;
@@ -112,5 +122,42 @@ public class TestSupport {
         @SuppressWarnings("unchecked")
         T t = (T) reply[0];
         return t;
+    }
+
+    /** A content as the detail query gives it to the signed-in user (or guest). */
+    public static ContentEntity content(long id) {
+        RequestContentDetail request = new RequestContentDetail();
+        request.id = id;
+        ResponseContentDetail reply =
+                call(callback -> new ProductService().api().queryContentDetail(request, callback));
+        return reply.imagetext;
+    }
+
+    /** Taps the list's row at the adapter position (headers not counted). */
+    public static void tapRow(ListView list, int position) {
+        int at = position + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+    }
+
+    /** The text of a view in the dialog shown last, while that shows; else null. */
+    public static String dialogText(int viewId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(viewId) : null;
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    /**
+     * Taps a view and lets the main looper run: ButterKnife's click listeners take no click until
+     * a runnable that their last click posted has run, and that flag is static.
+     */
+    public static void click(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    /** Taps the positive button of the v7 AlertDialog shown last, which must be showing. */
+    public static void confirm() {
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
     }
 }
