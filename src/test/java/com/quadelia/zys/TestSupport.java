@@ -31,6 +31,8 @@ import com.quadelia.zys.cache.UserCache;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.shadows.ShadowDialog;
 
 import retrofit.client.Response;
@@ -41,6 +43,21 @@ import stubserver.StubServer;
  * Retrofit's callbacks (they arrive on the main looper), and signing in a seeded user.
  */
 public class TestSupport {
+
+    /** A rule that runs each test against a freshly started server (startServer, stopServer). */
+    public static TestRule server() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                startServer();
+            }
+
+            @Override
+            protected void after() {
+                stopServer();
+            }
+        };
+    }
 
     /** Starts a freshly seeded server and forgets the cached user and home page. */
     public static void startServer() throws Exception {

@@ -16,9 +16,10 @@ import android.widget.TextView;
 import com.quadelia.zys.R;
 import com.quadelia.zys.TestSupport;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,19 +35,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BuyContentTest {
 
+    @Rule
+    public final TestRule server = TestSupport.server();
+
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
         TestSupport.login(2, "qq-laoyi");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> TestSupport.rows(list()).getCount() > 0);
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
     }
 
     @Test

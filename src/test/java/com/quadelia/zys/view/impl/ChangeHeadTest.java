@@ -23,9 +23,10 @@ import java.io.IOException;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,17 +40,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ChangeHeadTest {
 
+    @Rule
+    public final TestRule server = TestSupport.server();
+
     private static final String OLD_HEAD = "http://service.example/ThreePigEducation/upload/seed/head1.jpg";
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
         TestSupport.login(2, "qq-laoyi");
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
     }
 
     @Test

@@ -22,9 +22,10 @@ import com.quadelia.zys.business.model.order.ResponseCreateExchangeOrder;
 import com.quadelia.zys.support.weixin.WXWrapper;
 import com.quadelia.zys.wxapi.WXPayEntryActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,17 +43,14 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeTest {
 
+    @Rule
+    public final TestRule server = TestSupport.server();
+
     private ExchangeActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
         TestSupport.login(1, "wx-xiaozhu");
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
     }
 
     private void open() {

@@ -17,9 +17,10 @@ import com.quadelia.zys.business.model.product.RequestContentLike;
 import com.quadelia.zys.business.service.ProductService;
 import com.quadelia.zys.support.widget.LoadMoreListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
 
+    @Rule
+    public final TestRule server = TestSupport.server();
+
     private FavoriteActivity activity;
     private LoadMoreListView list;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
         TestSupport.login(2, "qq-laoyi");
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
     }
 
     @Test

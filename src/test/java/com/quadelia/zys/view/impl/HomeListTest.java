@@ -25,9 +25,10 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,20 +42,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeListTest {
 
+    @Rule
+    public final TestRule server = TestSupport.server();
+
     private MainActivity activity;
     private LoadMoreListView list;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         list = (LoadMoreListView) activity.findViewById(R.id.lv_content);
         waitFor(() -> !rows().isEmpty());
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
     }
 
     @Test

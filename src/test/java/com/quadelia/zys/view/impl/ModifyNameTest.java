@@ -15,9 +15,10 @@ import com.quadelia.zys.business.model.user.ResponseUserInfo;
 import com.quadelia.zys.business.service.UserService;
 import com.quadelia.zys.cache.UserCache;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,12 +31,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ModifyNameTest {
 
+    @Rule
+    public final TestRule server = TestSupport.server();
+
     private ModifyNameActivity activity;
     private EditText name;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
         TestSupport.login(2, "qq-laoyi");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.ll_user_name).performClick();
@@ -43,11 +46,6 @@ public class ModifyNameTest {
         Intent intent = shadowOf(settings).getNextStartedActivity();
         activity = Robolectric.buildActivity(ModifyNameActivity.class, intent).setup().get();
         name = (EditText) activity.findViewById(R.id.cet_name);
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
     }
 
     @Test

@@ -46,7 +46,9 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +63,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTest {
 
+    @Rule
+    public final TestRule server = TestSupport.server();
+
     private static final String UPLOAD = "/UploadImg.ashx";
 
     private Activity activity;
@@ -69,14 +74,12 @@ public class QuestionTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
         proxy = new FlakyProxy();
     }
 
     @After
     public void tearDown() {
         proxy.stop();
-        TestSupport.stopServer();
     }
 
     @Test

@@ -16,7 +16,9 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,16 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
 
+    @Rule
+    public final TestRule server = TestSupport.server();
+
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
         TestSupport.login(2, "qq-laoyi");
     }
 
     @After
     public void tearDown() {
         DateTimeUtils.setCurrentMillisSystem();
-        TestSupport.stopServer();
     }
 
     @Test

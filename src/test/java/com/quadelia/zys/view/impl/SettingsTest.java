@@ -17,9 +17,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,23 +33,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
+    @Rule
+    public final TestRule server = TestSupport.server();
+
     private UserCenterActivity userCentre;
     private SettingsActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
         TestSupport.login(2, "qq-laoyi");
         userCentre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         userCentre.findViewById(R.id.ib_setting).performClick();
         TestSupport.idle();
         Intent intent = shadowOf(userCentre).getNextStartedActivity();
         activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
     }
 
     @Test
