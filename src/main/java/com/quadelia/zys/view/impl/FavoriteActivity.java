@@ -14,23 +14,31 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 
 import com.quadelia.zys.R;
+import com.quadelia.zys.business.RequestError;
+import com.quadelia.zys.business.model.order.ChildContent;
 import com.quadelia.zys.business.model.product.ContentEntity;
 import com.quadelia.zys.cache.UserCache;
 import com.quadelia.zys.support.DataAdapter;
+import com.quadelia.zys.support.util.ToastUtil;
 import com.quadelia.zys.support.widget.LoadMoreListView;
 import com.quadelia.zys.view.IFavoriteView;
+import com.quadelia.zys.view.IOrderView;
 import com.quadelia.zys.view.adapter.ContentViewCreator;
 import com.quadelia.zys.view.presenter.AlertPresenter;
 import com.quadelia.zys.view.presenter.FavoritePresenter;
+import com.quadelia.zys.view.presenter.OrderPresenter;
+
+import java.util.List;
 
 /**
  * One list and adapter serve two tabs: favorites (type 1) and payments (type 2). The presenter
  * keeps paging state and content separately per type.
  */
 public class FavoriteActivity extends BaseActivity implements IFavoriteView, LoadMoreListView
-        .OnLoadMoreListener {
+        .OnLoadMoreListener, IOrderView {
 
     private FavoritePresenter favoritePresenter;
+    private OrderPresenter orderPresenter;
     private DataAdapter<ContentEntity> contentAdapter;
 
     @InjectView(R.id.tv_title)
@@ -59,6 +67,7 @@ public class FavoriteActivity extends BaseActivity implements IFavoriteView, Loa
         setContentView(R.layout.activity_favorite);
         ButterKnife.inject(this);
         favoritePresenter = new FavoritePresenter(this);
+        orderPresenter = new OrderPresenter(this, this);
         tvTitle.setText("喜欢");
         // Must run before onClickFavorite, because switchTab may call onQueryListSuccess, which
         // uses contentAdapter.
@@ -169,6 +178,21 @@ public class FavoriteActivity extends BaseActivity implements IFavoriteView, Loa
 
     @Override
     public void onQueryDetailFailed(ContentEntity contentEntity, int errorCode) {
+        // 1009: 内容仍需购买
+        if (errorCode == 1009) {
+            orderPresenter.buyContent(contentEntity.title, contentEntity.id, 1);
+        } else {
+            ToastUtil.toast(this, "无法获取详细信息");
+        }
+    }
 
+    @Override
+    public void onBuyContentSuccess(List<ChildContent> contentIdList) {
+        ToastUtil.toast(this, "购买成功");
+    }
+
+    @Override
+    public void onBuyContentFailure(RequestError error) {
+        ToastUtil.toast(this, error.message);
     }
 }

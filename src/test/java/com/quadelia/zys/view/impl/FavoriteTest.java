@@ -24,6 +24,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 12, favorites: FavoriteActivity and FavoritePresenter against the server replacement.
@@ -81,6 +82,19 @@ public class FavoriteTest {
         activity.findViewById(R.id.ll_favorite).performClick();
         waitFor(() -> TestSupport.rows(list).getCount() == 1);
         assertEquals(5, ((ContentEntity) TestSupport.rows(list).getItem(0)).id);
+    }
+
+    @Test
+    public void anUnboughtRowStartsAPurchaseAndAFailureShowsAToast() {
+        favorite(6);
+        open();
+        waitFor(() -> TestSupport.rows(list).getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> "花费：神秘豆20个".equals(TestSupport.dialogText(R.id.tv_price)));
+
+        TestSupport.stopServer();
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> "无法获取详细信息".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private void open() {
