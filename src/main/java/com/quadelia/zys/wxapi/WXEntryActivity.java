@@ -8,10 +8,12 @@ import com.quadelia.zys.support.weixin.WXWrapper;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
 /**
- * The screen WeChat calls back after sign-in: hands the reply to WXWrapper and closes.
+ * The screen WeChat calls back after sign-in (and, as WXPayEntryActivity, after a payment): hands
+ * the reply to WXWrapper and closes.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private WXWrapper wxWrapper;
@@ -38,8 +40,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        // Only a pending login is answered; a reply nobody waits for is dropped.
+        // Only a pending login or payment is answered; a reply nobody waits for is dropped.
         if (resp instanceof SendAuth.Resp && WXWrapper.getLoginListener() != null)
             wxWrapper.queryUserInfo((SendAuth.Resp) resp);
+        else if (resp instanceof PayResp && WXWrapper.getPayListener() != null)
+            wxWrapper.queryWeiXinPay((PayResp) resp);
     }
 }
