@@ -1,8 +1,5 @@
 package com.quadelia.zys.business.model.product;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import com.quadelia.zys.support.util.ListUtil;
 import com.quadelia.zys.support.util.StringUtil;
 
@@ -13,7 +10,7 @@ import java.util.List;
 /**
  * One content (lesson, video, comic, link...). Travels in Intents as its JSON.
  */
-public class ContentEntity implements Parcelable {
+public class ContentEntity extends JsonParcelable {
 
     public long id;
 
@@ -77,15 +74,5 @@ public class ContentEntity implements Parcelable {
         return String.format("课程列表（%d）", ListUtil.sizeOfList(relateimagetexts));
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(ParcelGson.GSON.toJson(this));
-    }
-
-    public static final Creator<ContentEntity> CREATOR = new ParcelGson.JsonCreator<>(ContentEntity.class);
+    public static final Creator<ContentEntity> CREATOR = new JsonCreator<>(ContentEntity.class);
 }

@@ -1,8 +1,5 @@
 package com.quadelia.zys.business.model.product;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import org.joda.time.DateTime;
 
 import java.util.List;
@@ -10,7 +7,7 @@ import java.util.List;
 /**
  * One question on a content, with its author and counts. Travels in Intents as its JSON.
  */
-public class QuestionEntity implements Parcelable {
+public class QuestionEntity extends JsonParcelable {
 
     public long id;
 
@@ -36,15 +33,5 @@ public class QuestionEntity implements Parcelable {
 
     public int hasagree;
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(ParcelGson.GSON.toJson(this));
-    }
-
-    public static final Creator<QuestionEntity> CREATOR = new ParcelGson.JsonCreator<>(QuestionEntity.class);
+    public static final Creator<QuestionEntity> CREATOR = new JsonCreator<>(QuestionEntity.class);
 }

@@ -12,13 +12,24 @@ import org.joda.time.DateTime;
 import java.lang.reflect.Array;
 
 /**
- * Entities that travel in Intents are written to the Parcel as their JSON, as the server sends it.
+ * Base of the entities that travel in Intents: each is written to the Parcel as its JSON, as the
+ * server sends it, and read back by its JsonCreator.
  */
-class ParcelGson {
+abstract class JsonParcelable implements Parcelable {
 
     static final Gson GSON = new GsonBuilder()
             .registerTypeAdapter(DateTime.class, new DateTimeGsonAdapter())
             .create();
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(GSON.toJson(this));
+    }
 
     static class JsonCreator<T> implements Parcelable.Creator<T> {
 
