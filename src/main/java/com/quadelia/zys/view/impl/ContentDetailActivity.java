@@ -116,6 +116,7 @@ public class ContentDetailActivity extends BaseActivity
      * Exactly one of wvLink, rlContentDetailWithQuestion and svContentDetail is left visible.
      */
     private void initView() {
+        ibFavorite.setSelected(content.isLiked());
         if (content.isLink()) {
             // 链接，直接加载html
             wvLink.setVisibility(View.VISIBLE);
@@ -141,7 +142,6 @@ public class ContentDetailActivity extends BaseActivity
             // list header or into llContentDetail, never both.
             contentDetailView = new ContentDetailView(this, this);
             contentDetailView.loadData(content);
-            ibFavorite.setSelected(content.isLiked());
 
             if (content.isCanQuestion()) {
                 // 可问答，加载问题ListView

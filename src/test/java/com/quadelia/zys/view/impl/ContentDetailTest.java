@@ -193,6 +193,17 @@ public class ContentDetailTest {
         click(favorite);
         waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(favorite.isSelected() || content(2).isLiked());
+
+        // A link content, favorited and opened again, starts with the star on.
+        open(7);
+        click(activity.findViewById(R.id.ib_favorite));
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        open(7);
+        View star = activity.findViewById(R.id.ib_favorite);
+        assertTrue(star.isSelected());
+        click(star);
+        waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(star.isSelected() || content(7).isLiked());
     }
 
     private void open(long id) {
