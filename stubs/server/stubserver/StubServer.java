@@ -75,7 +75,8 @@ public class StubServer {
     private volatile ResponseCreateExchangeOrder lastOrder;
 
     /**
-     * Starts a fresh server (seed data only) and points the JVM's HTTP proxy at it.
+     * Starts a fresh server (seed data only) and points the JVM's HTTP proxy at it, and the app's
+     * setting weixin.host at the stand-in of WeChat's open API that it serves too.
      * @return its port
      */
     public static synchronized int start() throws IOException {
@@ -84,11 +85,13 @@ public class StubServer {
         server.load();
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.http.createContext("/", server::handle);
+        server.http.createContext("/sns/", new WeChatOpenApi(server.data.wechat)::handle);
         server.http.start();
         running = server;
         int port = server.http.getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("weixin.host", "http://127.0.0.1:" + port);
         return port;
     }
 
@@ -98,6 +101,7 @@ public class StubServer {
             running = null;
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
+            System.clearProperty("weixin.host");
         }
     }
 
@@ -687,6 +691,7 @@ public class StubServer {
         List<Question> questions;
         List<Comment> comments;
         List<ProductEntity> buyproducts;
+        List<WeChatOpenApi.Account> wechat;
         Map<String, String> pages;
         String homeimg, commenttext;
     }

@@ -21,7 +21,7 @@ public class WXService {
         // Request URLs carry the app secret and access tokens, so they are not logged
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.NONE)
-                .setEndpoint(WEIXIN_HOST).build();
+                .setEndpoint(System.getProperty("weixin.host", WEIXIN_HOST)).build();
         api = restAdapter.create(WXApi.class);
     }
 

@@ -13,14 +13,8 @@ import com.quadelia.zys.business.model.user.RequestUserCenter;
 import com.quadelia.zys.business.model.user.ResponseUserInfo;
 import com.quadelia.zys.business.service.UserService;
 import com.quadelia.zys.cache.UserCache;
-import com.quadelia.zys.support.weixin.WXUserInfo;
-import com.quadelia.zys.support.weixin.WXWrapper;
 import com.quadelia.zys.wxapi.WXEntryActivity;
 import com.tencent.tauth.Tencent;
-
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 10, signing in: LoginActivity, LoginPresenter, QQLogin, WXWrapper and WXEntryActivity against
- * the server replacement.
+ * the server replacement and the stand-in of WeChat's open API.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -58,30 +52,27 @@ public class LoginTest {
     }
 
     @Test
-    public void wechatRefusedOrUnreachableFails() throws IOException {
-        // WeChat's own server isn't here: its calls go to a closed local port and fail at once.
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(closed));
-        try {
-            open();
-            click(R.id.ll_weixin_login);
-            Robolectric.buildActivity(WXEntryActivity.class, wxReply(-2)).setup();
-            assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+    public void wechatReplySignsInThroughWeChatsApi() {
+        signInWithWeChat("wxcode-xiaozhu");
+        assertEquals("u2", UserCache.instance().getUserId());
+        assertEquals("小猪", UserCache.instance().getNickName());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+    }
 
-            ShadowToast.reset();
-            click(R.id.ll_weixin_login);
-            Robolectric.buildActivity(WXEntryActivity.class, wxReply(0)).setup();
-            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-            assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
-            assertFalse(UserCache.instance().isLogin());
-        } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
-        }
+    @Test
+    public void wechatRefusedOrUnknownCodeFails() {
+        open();
+        click(R.id.ll_weixin_login);
+        Robolectric.buildActivity(WXEntryActivity.class, wxReply(-2, "wxcode-xiaozhu")).setup();
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+
+        // WeChat's API refuses a code it didn't give.
+        ShadowToast.reset();
+        click(R.id.ll_weixin_login);
+        Robolectric.buildActivity(WXEntryActivity.class, wxReply(0, "wxcode-nobody")).setup();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserCache.instance().isLogin() || activity.isFinishing());
     }
 
     @Test
@@ -90,10 +81,10 @@ public class LoginTest {
         assertEquals(0, sexOnServer());
         signInWithQQ("qq-she", "女");
         assertEquals(1, sexOnServer());
-        // WeChat's user info (sex 1 male, 2 female) reaches the listener the presenter gave it.
-        signInWithWeChat("wx-he", 1);
+        // WeChat's user info gives sex 1 (male) or 2 (female).
+        signInWithWeChat("wxcode-he");
         assertEquals(0, sexOnServer());
-        signInWithWeChat("wx-she", 2);
+        signInWithWeChat("wxcode-she");
         assertEquals(1, sexOnServer());
     }
 
@@ -107,14 +98,11 @@ public class LoginTest {
         waitFor(() -> activity.isFinishing());
     }
 
-    private void signInWithWeChat(String openid, int sex) {
+    /** WeChat's button, then WeChat's reply with the code of one of its accounts. */
+    private void signInWithWeChat(String code) {
         open();
         click(R.id.ll_weixin_login);
-        WXUserInfo info = new WXUserInfo();
-        info.openid = openid;
-        info.nickname = "微信用户";
-        info.sex = sex;
-        WXWrapper.getLoginListener().onLoginSuccess(info);
+        Robolectric.buildActivity(WXEntryActivity.class, wxReply(0, code)).setup();
         waitFor(() -> activity.isFinishing());
     }
 
@@ -134,8 +122,8 @@ public class LoginTest {
         return user.sex;
     }
 
-    private static Intent wxReply(int errCode) {
+    private static Intent wxReply(int errCode, String code) {
         return new Intent().putExtra("_wxapi_command_type", 1).putExtra("_wxapi_baseresp_errcode", errCode)
-                .putExtra("_wxapi_sendauth_resp_token", "code1").putExtra("_wxapi_sendauth_resp_state", "zys_login");
+                .putExtra("_wxapi_sendauth_resp_token", code).putExtra("_wxapi_sendauth_resp_state", "zys_login");
     }
 }
