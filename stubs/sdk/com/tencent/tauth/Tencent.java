@@ -52,6 +52,10 @@ public class Tencent {
         this.openId = openId;
     }
 
+    public String getOpenId() {
+        return openId;
+    }
+
     public QQToken getQQToken() {
         return qqToken;
     }

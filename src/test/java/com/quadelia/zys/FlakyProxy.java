@@ -16,7 +16,8 @@ import java.util.Scanner;
 
 /**
  * The app's http proxy in front of the server replacement (start it after the server): forwards
- * each request, keeps each one's path and body, and answers 500 to the next ones failNext picks.
+ * each request, keeps each one's path and body, and answers 500 to the next ones failNext picks
+ * (or the reply answerNext gives).
  */
 public class FlakyProxy {
 
@@ -25,6 +26,7 @@ public class FlakyProxy {
     private final List<String> requests = new ArrayList<>();
     private String failPath = "";
     private int failCount;
+    private byte[] answer;
 
     public FlakyProxy() throws IOException {
         http.createContext("/", this::handle);
@@ -35,6 +37,12 @@ public class FlakyProxy {
     public synchronized void failNext(String path, int count) {
         failPath = path;
         failCount = count;
+    }
+
+    /** Answers the next request to a path ending with {@code path} with this JSON reply. */
+    public synchronized void answerNext(String path, String reply) throws IOException {
+        failNext(path, 1);
+        answer = reply.getBytes("UTF-8");
     }
 
     /** "path body" of each request so far to a path ending with {@code path}. */
@@ -60,7 +68,12 @@ public class FlakyProxy {
             requests.add(path + " " + new String(body, "UTF-8"));
             if (failCount > 0 && path.endsWith(failPath)) {
                 failCount--;
-                exchange.sendResponseHeaders(500, -1);
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+                exchange.sendResponseHeaders(answer == null ? 500 : 200, answer == null ? -1 : answer.length);
+                if (answer != null) {
+                    exchange.getResponseBody().write(answer);
+                }
+                answer = null;
                 exchange.close();
                 return;
             }

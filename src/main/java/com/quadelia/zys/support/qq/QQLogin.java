@@ -48,8 +48,12 @@ public class QQLogin implements IUiListener {
 
     private void getUserInfo() {
         if (tencent != null) {
-            tencent.setAccessToken(token, expires);
-            tencent.setOpenId(openId);
+            // A fresh instance has no login reply of its own: it keeps the SDK's stored session.
+            if (token != null) {
+                tencent.setAccessToken(token, expires);
+                tencent.setOpenId(openId);
+            }
+            openId = tencent.getOpenId();
             if (tencent.isSessionValid()) {
                 UserInfo mInfo = new UserInfo(context, tencent.getQQToken());
                 mInfo.getUserInfo(listener);

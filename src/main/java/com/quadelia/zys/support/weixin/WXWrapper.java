@@ -68,6 +68,7 @@ public class WXWrapper {
         // Any non-zero errCode counts as failure, and no network request is made.
         if (resp.errCode != 0) {
             getLoginListener().onLoginFailure();
+            releaseLoginListener();
         } else {
             // First login step: exchange the one-time code for an access token, then chain into
             // the user-info query.

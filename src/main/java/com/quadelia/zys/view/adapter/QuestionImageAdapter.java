@@ -122,7 +122,7 @@ public class QuestionImageAdapter extends BaseAdapter {
 
             if (!StringUtil.isEmpty(url)) {
 
-                if (url.startsWith("http://")) {
+                if (url.startsWith("http://") || url.startsWith("https://")) {
                     simpleDraweeView.setImageURI(Uri.parse(url));
                 } else {
                     Uri uri = new Uri.Builder().scheme("file").path(url).build();

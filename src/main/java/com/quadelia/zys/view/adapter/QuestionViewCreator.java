@@ -86,7 +86,7 @@ public class QuestionViewCreator implements DataAdapter.IViewCreator<QuestionEnt
                 // The tag keeps the slot index so the click opens the slide view at that image.
                 sdvImage.setTag(i);
                 sdvImage.setImageURI(Uri.parse(
-                        data.questionimgs.get(i).replaceAll(".jpg", "_thumb.jpg")));
+                        data.questionimgs.get(i).replaceAll("\\.jpg$", "_thumb.jpg")));
                 sdvImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -106,7 +106,7 @@ public class ContentDetailView extends LinearLayout implements View.OnClickListe
                 }
             });
 
-            wvContentDetail.loadData(contentEntity.content, mime, null);
+            wvContentDetail.loadDataWithBaseURL(null, contentEntity.content, mime, encoding, null);
             // Consuming the long click stops the WebView's own text-selection handling.
             wvContentDetail.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override

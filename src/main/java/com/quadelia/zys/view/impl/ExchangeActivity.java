@@ -160,11 +160,13 @@ public class ExchangeActivity extends BaseActivity implements IExchangeView {
     }
 
     /**
-     * Relies on a product handler having set title and product first. The price is shown with two
-     * decimals, so 6.0 becomes "花费：6.00元".
+     * Relies on a product handler having set title and product first; a slot without a product
+     * yet does nothing. The price is shown with two decimals, so 6.0 becomes "花费：6.00元".
      */
     @OnClick(R.id.btn_exchange)
     public void onClickExchange() {
+        if (product == null)
+            return;
         AlertPresenter.showPaymentAlert(this,
                 title,
                 String.format("花费：%.2f元",

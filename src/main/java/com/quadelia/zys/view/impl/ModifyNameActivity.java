@@ -23,6 +23,7 @@ public class ModifyNameActivity extends BaseActivity implements IModifyNameView 
     ClearableEditText cetName;
 
     private ModifyNamePresenter modifyNamePresenter;
+    private String submittedName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +62,7 @@ public class ModifyNameActivity extends BaseActivity implements IModifyNameView 
                 } else if (UserCache.instance().getNickName().equals(name)) {
                     cetName.setError("用户名未改变");
                 } else {
+                    submittedName = name;
                     modifyNamePresenter.editName(name);
                 }
             }
@@ -77,8 +79,8 @@ public class ModifyNameActivity extends BaseActivity implements IModifyNameView 
 
     @Override
     public void onSuccess() {
-        // The cached nickname changes only after the presenter reports success.
-        UserCache.instance().setNickName(cetName.getText().toString());
+        // The cached nickname changes only after the presenter reports success, to the name sent.
+        UserCache.instance().setNickName(submittedName);
         ToastUtil.toast(this, "用户名修改成功");
         finish();
     }

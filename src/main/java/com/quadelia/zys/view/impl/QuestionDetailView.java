@@ -128,9 +128,8 @@ public class QuestionDetailView extends LinearLayout {
                 simpleDraweeView.setVisibility(View.VISIBLE);
                 // The tag keeps the index so the click handler knows which image was tapped.
                 simpleDraweeView.setTag(i);
-                // Each ".jpg" match becomes "_thumb.jpg", so ".../p1.jpg" loads
-                // ".../p1_thumb.jpg". replaceAll reads its first argument as a regex.
-                String thumpNailUrl = question.questionimgs.get(i).replaceAll(".jpg", "_thumb.jpg");
+                // The final ".jpg" becomes "_thumb.jpg", so ".../p1.jpg" loads ".../p1_thumb.jpg".
+                String thumpNailUrl = question.questionimgs.get(i).replaceAll("\\.jpg$", "_thumb.jpg");
                 simpleDraweeView.setImageURI(Uri.parse(thumpNailUrl));
                 simpleDraweeView.setOnClickListener(new OnClickListener() {
                     @Override

@@ -70,9 +70,8 @@ public class WebActivity extends BaseActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                // The title is keyed by currentUrl, as last set in onCreate or
-                // shouldOverrideUrlLoading.
-                titleMap.put(currentUrl, title);
+                // The title is keyed by the page the view shows, also after going back.
+                titleMap.put(view.getUrl(), title);
                 tvTitle.setText(title);
             }
         });

@@ -96,8 +96,8 @@ public class ChangeHeadPresenter {
         userService.api().changeUserInfo(request, new FilterCallback<ResponseChangeUserInfo>() {
             @Override
             public void onSuccess(ResponseChangeUserInfo responseChangeUserInfo, Response response) {
-                // The cache takes the new address before isSuccessful is checked, so it changes
-                // whenever this request completes, even when the result reports failure.
+                // FilterCallback passes only a successful reply here, so the cache takes the new
+                // address once the server has saved it.
                 UserCache.instance().setHeadUrl(responseUpload.imgaddress);
                 changeHeadView.dismissLoading();
 

@@ -90,6 +90,8 @@ public class MainPresenter implements ILoadMorePresenter<ContentEntity> {
             @Override
             public void onSuccess(ResponseContentList responseContentList, Response response) {
                 List<ContentEntity> contents = responseContentList.imagetexts;
+                if (contents == null)
+                    contents = new ArrayList<>();
                 // State 3 when fewer than 20 items came back (for example 7, or none); otherwise
                 // 0.
                 state = ListUtil.sizeOfList(contents) < 20 ? 3 : 0;

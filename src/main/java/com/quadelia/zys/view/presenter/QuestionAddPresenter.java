@@ -67,12 +67,13 @@ public class QuestionAddPresenter {
             totalSize = size;
             finishCount = 0;
             requestQuestionAdd.questionimg = new ArrayList<>();
-            // An exception while shrinking or saving is only printed. Images after the failing one
-            // are not uploaded.
+            // An exception while shrinking or saving fails the question. Images after the failing
+            // one are not uploaded.
             try {
                 uploadFiles(imagePathList);
             }catch (Exception e) {
                 e.printStackTrace();
+                onSendQuestionFailed();
             }
         }
     }
@@ -101,9 +102,10 @@ public class QuestionAddPresenter {
     }
 
     private void uploadFile(final String filePath) throws Exception {
-        // The compressed copy goes to the cache directory, named by the current time in
-        // milliseconds.
-        String newPath = cachePath + File.separator + DateTime.now().getMillis() +".jpg";
+        // The compressed copy goes to a new file in the cache directory, named by the current time
+        // in milliseconds and a unique suffix.
+        String newPath = File.createTempFile(String.valueOf(DateTime.now().getMillis()), ".jpg",
+                new File(cachePath)).getPath();
         // Reuse the address of an image already uploaded in an earlier attempt
         String url = uploadResultMap.get(filePath);
         if (!StringUtil.isEmpty(url)) {

@@ -54,7 +54,7 @@ public class RecordPresenter implements ILoadMorePresenter<RecordPresenter.Recor
     }
 
     private void queryRecordList() {
-        RequestRecordList request = new RequestRecordList();
+        final RequestRecordList request = new RequestRecordList();
         request.pageno = currentPage;
         request.pagesize = 20;
         orderService.api().queryRecordList(request, new FilterCallback<ResponseRecordList>() {
@@ -63,28 +63,27 @@ public class RecordPresenter implements ILoadMorePresenter<RecordPresenter.Recor
                 List<OrderEntity> orders = responseRecordList.orders;
                 state = ListUtil.sizeOfList(orders) < 20 ? 3 : 0;
                 // A refresh drops all groups so the first page replaces everything. Later pages
-                // merge into the existing dates.
-                if (isFirstLoading()) {
+                // merge into the existing dates. The page is the one asked for, so a reply that
+                // arrives after a refresh is still placed by its own page.
+                if (request.pageno == 1) {
                     map.clear();
                     keys.clear();
                 }
                 // An order whose date is already present joins that date's group. A page that ends
                 // on one date and a next page that starts on it give a single header.
                 classifyByDate(orders);
-                // This still reports the page just loaded, because currentPage is advanced only
-                // afterwards.
-                if (isFirstLoading()) {
+                if (request.pageno == 1) {
                     recordView.onSuccess();
                 } else {
                     recordView.onLoadMoreSuccess();
                 }
-                currentPage++;
+                currentPage = request.pageno + 1;
             }
 
             @Override
             public void onFailure(ResponseRecordList responseBase, RequestError error) {
                 // currentPage is unchanged on failure, so the next call retries the same page.
-                if (isFirstLoading()) {
+                if (request.pageno == 1) {
                     recordView.onFailure();
                 } else {
                     recordView.onLoadMoreFailure();

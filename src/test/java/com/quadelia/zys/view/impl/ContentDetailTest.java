@@ -117,7 +117,8 @@ public class ContentDetailTest {
         View details = activity.findViewById(R.id.ll_content_detail);
         assertEquals("读者来信", text(details.findViewById(R.id.tv_content_title)));
         WebView body = (WebView) details.findViewById(R.id.wv_content_detail);
-        assertTrue(shadowOf(body).getLastLoadData().data.contains("来信选登"));
+        // The HTML goes in as it is, not as an encoded data URL (where '#' or '%' would break it).
+        assertEquals(content(9).content, shadowOf(body).getLastLoadDataWithBaseURL().data);
 
         String link = "http://service.example/ThreePigEducation/page/about.html";
         assertTrue(shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, link));

@@ -4,6 +4,7 @@ import static com.quadelia.zys.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.quadelia.zys.FlakyProxy;
 import com.quadelia.zys.R;
 import com.quadelia.zys.TestSupport;
 import com.quadelia.zys.business.model.order.ResponseCreateExchangeOrder;
@@ -122,6 +124,18 @@ public class ExchangeTest {
         confirm();
         waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void exchangeWithoutAProductAsksNothing() throws Exception {
+        FlakyProxy proxy = new FlakyProxy();
+        proxy.failNext("/BuyProduct", 1);
+        activity = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
+        waitFor(() -> !proxy.requests("/BuyProduct").isEmpty());
+        TestSupport.click(activity.findViewById(R.id.fl_product_0));
+        TestSupport.click(activity.findViewById(R.id.btn_exchange));
+        assertNull(ShadowDialog.getLatestDialog());
+        proxy.stop();
     }
 
     @Test

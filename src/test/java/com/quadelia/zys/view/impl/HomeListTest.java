@@ -143,6 +143,16 @@ public class HomeListTest {
         proxy.stop();
     }
 
+    @Test
+    public void aPageWithoutItsListEndsTheList() throws Exception {
+        FlakyProxy proxy = new FlakyProxy();
+        proxy.answerNext("/ImageTextList", "{\"code\":0}");
+        scrollToEnd();
+        waitFor(() -> list.findViewById(R.id.tv_no_more_result).getVisibility() == View.VISIBLE);
+        assertEquals(20, rows().size());
+        proxy.stop();
+    }
+
     // Job 3, opening a content from the list.
 
     @Test

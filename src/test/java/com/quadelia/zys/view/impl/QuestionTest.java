@@ -127,6 +127,16 @@ public class QuestionTest {
     }
 
     @Test
+    public void aPictureThatCannotBeShrunkFailsTheQuestion() throws Exception {
+        openAdd().setText("这张图是哪一卦？");
+        pick("a.jpg");
+        // The cache directory can't take the shrunk copy: the system has cleared it away.
+        assertTrue(activity.getCacheDir().delete());
+        submitAndFail();
+        assertTrue(proxy.requests(UPLOAD).isEmpty());
+    }
+
+    @Test
     public void theCounterTheChecksTheEmoticonsAndLeavingWithInput() throws Exception {
         EditText text = openAdd();
         TextView count = (TextView) activity.findViewById(R.id.tv_text_count);
