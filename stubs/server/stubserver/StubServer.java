@@ -349,13 +349,16 @@ public class StubServer {
             case "user/ChangePersonInfo": {
                 need(me);
                 int type = (int) num(q, "infotype");
-                String value = str(q, type == 1 ? "nickname" : "headimg").trim();
-                if (type == 1 && value.length() >= 2 && value.length() <= 10) {
+                String value = str(q, type == RequestChangeUserInfo.INFO_TYPE_NAME ? "nickname" : "headimg")
+                        .trim();
+                if (type == RequestChangeUserInfo.INFO_TYPE_NAME
+                        && value.length() >= 2 && value.length() <= 10) {
                     me.nickname = value;
-                } else if (type == 2 && !value.isEmpty()) {
+                } else if (type == RequestChangeUserInfo.INFO_TYPE_HEAD && !value.isEmpty()) {
                     me.headimg = value;
                 } else {
-                    throw new Fail(1002, type == 1 ? "昵称须为2-10个字" : "修改内容有误");
+                    throw new Fail(1002,
+                            type == RequestChangeUserInfo.INFO_TYPE_NAME ? "昵称须为2-10个字" : "修改内容有误");
                 }
                 ResponseChangeUserInfo r = new ResponseChangeUserInfo();
                 r.message = "修改成功";

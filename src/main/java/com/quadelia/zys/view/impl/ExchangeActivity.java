@@ -86,7 +86,7 @@ public class ExchangeActivity extends BaseActivity implements IExchangeView {
         super.onCreate(savedInstanceState);
         exchangePresenter = new ExchangePresenter(this, this);
         // Must be set before the picker can open, because the picker checks item paymentType - 1.
-        paymentType = 1;
+        paymentType = ExchangePresenter.PAYMENT_TYPE_WEIXIN;
         setContentView(R.layout.activity_exchange);
         ButterKnife.inject(this);
         tvTitle.setText("兑换神秘豆");

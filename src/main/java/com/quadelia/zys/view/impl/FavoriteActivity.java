@@ -93,12 +93,12 @@ public class FavoriteActivity extends BaseActivity implements IFavoriteView, Loa
 
     @OnClick(R.id.ll_payment)
     public void onClickPayment() {
-        switchTab(2);
+        switchTab(FavoritePresenter.TYPE_PAYMENT);
     }
 
     @OnClick(R.id.ll_favorite)
     public void onClickFavorite() {
-        switchTab(1);
+        switchTab(FavoritePresenter.TYPE_FAVORITE);
     }
 
     @OnItemClick(R.id.lv_content)
@@ -116,19 +116,19 @@ public class FavoriteActivity extends BaseActivity implements IFavoriteView, Loa
     }
 
     /**
-     * Only 1 and 2 change the tab visuals. Any other type still becomes the presenter's current
-     * type.
+     * Only TYPE_FAVORITE and TYPE_PAYMENT change the tab visuals. Any other type still becomes
+     * the presenter's current type.
      */
     private void switchTab(int type) {
         switch (type) {
-            case 1:
+            case FavoritePresenter.TYPE_FAVORITE:
                 llFavoriteEmpty.setVisibility(View.VISIBLE);
                 llPaymentEmpty.setVisibility(View.GONE);
 
                 llPayment.setSelected(false);
                 llFavorite.setSelected(true);
                 break;
-            case 2:
+            case FavoritePresenter.TYPE_PAYMENT:
                 llFavoriteEmpty.setVisibility(View.GONE);
                 llPaymentEmpty.setVisibility(View.VISIBLE);
 

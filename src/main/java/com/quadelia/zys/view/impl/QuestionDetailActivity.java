@@ -154,7 +154,8 @@ public class QuestionDetailActivity extends BaseActivity implements IQuestionDet
 
     @Override
     public void onQueryCommentListSuccess() {
-        lvComment.setState(questionDetailPresenter.noMoreData() ? 3 : 0);
+        lvComment.setState(questionDetailPresenter.noMoreData()
+                ? LoadMoreListView.STATE_NO_MORE : LoadMoreListView.STATE_IDLE);
         if (ListUtil.isEmpty(questionDetailPresenter.getCommentList())) {
             lvComment.setEmptyText("快参加讨论吧");
         }

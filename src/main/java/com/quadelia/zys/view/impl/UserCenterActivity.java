@@ -115,7 +115,7 @@ public class UserCenterActivity extends BaseActivity implements AbsListView.OnSc
         lvContent.setOnLoadMoreListener(this);
         initAdapter();
         // Called after initAdapter because it may fill questionAdapter directly.
-        onUserTabChange(0);
+        onUserTabChange(UserCenterTabView.TAB_QUESTION);
     }
 
     private void initAdapter() {
@@ -253,12 +253,12 @@ public class UserCenterActivity extends BaseActivity implements AbsListView.OnSc
     public void onQueryMyQuestionsSuccess(int tab) {
         lvContent.setState(userCenterPresenter.getState(tab));
         List<QuestionEntity> questionEntities = userCenterPresenter.getMyQuestions(tab);
-        // The empty text is chosen by tab: 0, 1, or any other value.
+        // The empty text is chosen by tab: TAB_QUESTION, TAB_COMMENT, or any other value.
         if (ListUtil.isEmpty(questionEntities)) {
             String emptyText;
-            if (tab == 0) {
+            if (tab == UserCenterTabView.TAB_QUESTION) {
                 emptyText = "看看漫画，听听课，提问就在手旁边";
-            } else if (tab == 1) {
+            } else if (tab == UserCenterTabView.TAB_COMMENT) {
                 emptyText = "快参加讨论吧";
             } else {
                 emptyText = "Wooo，没有一个赞";

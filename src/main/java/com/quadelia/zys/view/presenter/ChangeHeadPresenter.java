@@ -46,9 +46,7 @@ public class ChangeHeadPresenter {
         // 选择模式
         intent.putExtra("select_count_mode", 0);
         intent.putExtra("need_crop",true);
-        // The request code 1 must equal REQUEST_IMAGE, because onActivityResult handles only that
-        // code.
-        activity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, REQUEST_IMAGE);
     }
 
     /**
@@ -90,7 +88,7 @@ public class ChangeHeadPresenter {
      */
     private void changeHeadImage(final ResponseUpload responseUpload) {
         RequestChangeUserInfo request = new RequestChangeUserInfo();
-        request.infotype = 2;
+        request.infotype = RequestChangeUserInfo.INFO_TYPE_HEAD;
         request.headimg = responseUpload.imgaddress;
 
         userService.api().changeUserInfo(request, new FilterCallback<ResponseChangeUserInfo>() {

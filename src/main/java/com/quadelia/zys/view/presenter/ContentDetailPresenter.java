@@ -12,6 +12,7 @@ import com.quadelia.zys.business.model.product.ResponseContentDetail;
 import com.quadelia.zys.business.model.product.ResponseQuestionList;
 import com.quadelia.zys.business.service.ProductService;
 import com.quadelia.zys.support.util.ListUtil;
+import com.quadelia.zys.support.widget.LoadMoreListView;
 import com.quadelia.zys.view.IContentDetailView;
 
 import java.util.List;
@@ -53,7 +54,7 @@ public class ContentDetailPresenter implements ILoadMorePresenter<QuestionEntity
      */
     @Override
     public void refreshPage() {
-        state = 1;
+        state = LoadMoreListView.STATE_LOADING;
         currentPage = 1;
         queryQuestionList();
     }
@@ -88,12 +89,13 @@ public class ContentDetailPresenter implements ILoadMorePresenter<QuestionEntity
         productService.api().queryQuestionList(requestQuestionList, new FilterCallback<ResponseQuestionList>() {
             @Override
             public void onSuccess(ResponseQuestionList responseQuestionList, Response response) {
-                // A reply with fewer than 20 items sets state 3, otherwise 0. For example, 7 items
-                // give 3 and 20 items give 0.
+                // A reply with fewer than 20 items sets STATE_NO_MORE, otherwise STATE_IDLE. For
+                // example, 7 items give STATE_NO_MORE and 20 items give STATE_IDLE.
                 contentDetailView.dismissQuestionLoading();
 
                 // 返回不足一页时表示已全部加载
-                state = ListUtil.sizeOfList(responseQuestionList.questions) < 20 ? 3 : 0;
+                state = ListUtil.sizeOfList(responseQuestionList.questions) < 20
+                        ? LoadMoreListView.STATE_NO_MORE : LoadMoreListView.STATE_IDLE;
 
                 // isFirstLoading must be read before currentPage++ below. Reversed, page 1 would
                 // be appended to the old list.
@@ -107,9 +109,9 @@ public class ContentDetailPresenter implements ILoadMorePresenter<QuestionEntity
 
             @Override
             public void onFailure(ResponseQuestionList responseQuestionList, RequestError error) {
-                // Resets state to 0 without advancing currentPage, so the next call asks for the
-                // same page again.
-                state = 0;
+                // Resets state to STATE_IDLE without advancing currentPage, so the next call asks
+                // for the same page again.
+                state = LoadMoreListView.STATE_IDLE;
                 contentDetailView.dismissQuestionLoading();
                 contentDetailView.onQueryQuestionListFailed();
             }

@@ -8,6 +8,7 @@ import com.quadelia.zys.business.model.product.RequestMyContentList;
 import com.quadelia.zys.business.model.product.ResponseContentDetail;
 import com.quadelia.zys.business.model.product.ResponseMyContentList;
 import com.quadelia.zys.business.service.ProductService;
+import com.quadelia.zys.support.widget.LoadMoreListView;
 import com.quadelia.zys.view.IFavoriteView;
 
 import java.util.List;
@@ -111,7 +112,7 @@ public class FavoritePresenter {
         MoreDataEntity<ContentEntity> entity = getDataEntity(currentType);
         // Sends a request only when entity.isFirstLoading() holds. Otherwise nothing is requested.
         if (entity.isFirstLoading()) {
-            entity.state = 1;
+            entity.state = LoadMoreListView.STATE_LOADING;
             queryMyContentList(currentType);
         }
     }

@@ -10,6 +10,7 @@ import com.quadelia.zys.business.model.product.ResponseContentList;
 import com.quadelia.zys.business.service.ProductService;
 import com.quadelia.zys.cache.UserCache;
 import com.quadelia.zys.support.util.ListUtil;
+import com.quadelia.zys.support.widget.LoadMoreListView;
 import com.quadelia.zys.view.IMainView;
 
 import java.util.ArrayList;
@@ -92,9 +93,10 @@ public class MainPresenter implements ILoadMorePresenter<ContentEntity> {
                 List<ContentEntity> contents = responseContentList.imagetexts;
                 if (contents == null)
                     contents = new ArrayList<>();
-                // State 3 when fewer than 20 items came back (for example 7, or none); otherwise
-                // 0.
-                state = ListUtil.sizeOfList(contents) < 20 ? 3 : 0;
+                // STATE_NO_MORE when fewer than 20 items came back (for example 7, or none);
+                // otherwise STATE_IDLE.
+                state = ListUtil.sizeOfList(contents) < 20
+                        ? LoadMoreListView.STATE_NO_MORE : LoadMoreListView.STATE_IDLE;
                 if (isFirstLoading()) {
                     UserCache.instance().setMainContents(responseContentList);
                     // A copy: later pages are appended to contentList, not to the cached page.
@@ -114,7 +116,7 @@ public class MainPresenter implements ILoadMorePresenter<ContentEntity> {
             public void onFailure(ResponseContentList responseContentList, RequestError error) {
                 // On failure the page number is not advanced, so the next loadNextPage asks for
                 // the same page again.
-                state = 0;
+                state = LoadMoreListView.STATE_IDLE;
                 if (isFirstLoading()) {
                     mainView.onFailure();
                 } else {

@@ -24,8 +24,8 @@ public class ModifyNamePresenter {
     public void editName(final String name) {
         modifyNameView.showLoading();
         RequestChangeUserInfo request = new RequestChangeUserInfo();
-        // Only the nickname is filled in, together with infotype 1.
-        request.infotype = 1;
+        // Only the nickname is filled in, together with INFO_TYPE_NAME.
+        request.infotype = RequestChangeUserInfo.INFO_TYPE_NAME;
         request.nickname = name;
         userService.api().changeUserInfo(request, new FilterCallback<ResponseChangeUserInfo>() {
             @Override

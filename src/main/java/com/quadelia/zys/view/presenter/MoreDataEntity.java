@@ -1,6 +1,7 @@
 package com.quadelia.zys.view.presenter;
 
 import com.quadelia.zys.support.util.ListUtil;
+import com.quadelia.zys.support.widget.LoadMoreListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +34,10 @@ public class MoreDataEntity<T> {
     }
 
     public void addItems(List<T> list) {
-        // State 3 marks a short page (fewer than pageSize items) as the last one. A first page
-        // replaces earlier items.
-        state = ListUtil.sizeOfList(list) < pageSize ? 3 : 0;
+        // STATE_NO_MORE marks a short page (fewer than pageSize items) as the last one. A first
+        // page replaces earlier items.
+        state = ListUtil.sizeOfList(list) < pageSize
+                ? LoadMoreListView.STATE_NO_MORE : LoadMoreListView.STATE_IDLE;
         if (isFirstLoading()) {
             this.list.clear();
         }

@@ -7,6 +7,7 @@ import com.quadelia.zys.business.model.order.RequestRecordList;
 import com.quadelia.zys.business.model.order.ResponseRecordList;
 import com.quadelia.zys.business.service.OrderService;
 import com.quadelia.zys.support.util.ListUtil;
+import com.quadelia.zys.support.widget.LoadMoreListView;
 import com.quadelia.zys.view.IRecordView;
 
 import java.util.ArrayList;
@@ -24,7 +25,8 @@ public class RecordPresenter implements ILoadMorePresenter<RecordPresenter.Recor
 
     private int currentPage;
     /**
-     * Set to 3 when the last page held fewer than 20 orders and to 0 otherwise.
+     * Set to STATE_NO_MORE when the last page held fewer than 20 orders and to STATE_IDLE
+     * otherwise.
      */
     private int state;
 
@@ -61,7 +63,8 @@ public class RecordPresenter implements ILoadMorePresenter<RecordPresenter.Recor
             @Override
             public void onSuccess(ResponseRecordList responseRecordList, Response response) {
                 List<OrderEntity> orders = responseRecordList.orders;
-                state = ListUtil.sizeOfList(orders) < 20 ? 3 : 0;
+                state = ListUtil.sizeOfList(orders) < 20
+                        ? LoadMoreListView.STATE_NO_MORE : LoadMoreListView.STATE_IDLE;
                 // A refresh drops all groups so the first page replaces everything. Later pages
                 // merge into the existing dates. The page is the one asked for, so a reply that
                 // arrives after a refresh is still placed by its own page.

@@ -10,7 +10,9 @@ import com.quadelia.zys.business.model.user.ResponseUserInfo;
 import com.quadelia.zys.business.service.ProductService;
 import com.quadelia.zys.business.service.UserService;
 import com.quadelia.zys.cache.UserCache;
+import com.quadelia.zys.support.widget.LoadMoreListView;
 import com.quadelia.zys.view.IUserCenterView;
+import com.quadelia.zys.view.impl.UserCenterTabView;
 
 import java.util.List;
 
@@ -62,9 +64,11 @@ public class UserCenterPresenter {
     }
 
     private MoreDataEntity<QuestionEntity> getMyQuestionsEntity(int tab) {
-        // Tab 0 maps to myQuestions, 1 to myCommentQuestions and 2 to myLikedQuestions. Any other
-        // value falls back to myQuestions.
-        return tab == 0 ? myQuestions : tab == 1 ? myCommentQuestions : tab == 2 ? myLikedQuestions : myQuestions;
+        // TAB_QUESTION maps to myQuestions, TAB_COMMENT to myCommentQuestions and TAB_LIKED to
+        // myLikedQuestions. Any other value falls back to myQuestions.
+        return tab == UserCenterTabView.TAB_QUESTION ? myQuestions
+                : tab == UserCenterTabView.TAB_COMMENT ? myCommentQuestions
+                : tab == UserCenterTabView.TAB_LIKED ? myLikedQuestions : myQuestions;
     }
 
     public List<QuestionEntity> getMyQuestions(int tab) {
@@ -92,13 +96,13 @@ public class UserCenterPresenter {
     }
 
     /**
-     * Requests only while the tab has not yet loaded a page. state is set to 1 before the request,
-     * and a failure sets it back to 0 so a later call can try again.
+     * Requests only while the tab has not yet loaded a page. state is set to STATE_LOADING before
+     * the request, and a failure sets it back to STATE_IDLE so a later call can try again.
      */
     public void queryFirstPage() {
         MoreDataEntity<QuestionEntity> entity = getMyQuestionsEntity(currentTab);
         if (entity.isFirstLoading()) {
-            entity.state = 1;
+            entity.state = LoadMoreListView.STATE_LOADING;
             queryMyQuestionList(currentTab);
         }
     }
@@ -109,14 +113,14 @@ public class UserCenterPresenter {
      */
     private void queryMyQuestionList(final int tab) {
         final MoreDataEntity<QuestionEntity> entity = getMyQuestionsEntity(tab);
-        // Tab index to server question type: 0 -> 1, 1 -> 3, 2 -> 2
+        // Tab to server question type: TAB_QUESTION -> 1, TAB_COMMENT -> 3, TAB_LIKED -> 2
         int qtype = 1;
-        // Tabs outside 0–2 keep qtype 1.
-        if (tab == 0) {
+        // Other tabs keep qtype 1.
+        if (tab == UserCenterTabView.TAB_QUESTION) {
             qtype = 1;
-        } else if (tab == 1) {
+        } else if (tab == UserCenterTabView.TAB_COMMENT) {
             qtype = 3;
-        } else if (tab == 2) {
+        } else if (tab == UserCenterTabView.TAB_LIKED) {
             qtype = 2;
         }
         final int finalPageType = qtype;
@@ -136,7 +140,7 @@ public class UserCenterPresenter {
 
             @Override
             public void onFailure(ResponseMyQuestionList responseBase, RequestError error) {
-                entity.state = 0;
+                entity.state = LoadMoreListView.STATE_IDLE;
                 userCenterView.onQueryMyQuestionsFailure(tab);
             }
         });
