@@ -5,11 +5,11 @@ import com.quadelia.zys.business.model.product.ContentEntity;
 public interface IFavoriteView {
 
     /**
-     * requestId is passed back so the caller can tell which query a result belongs to.
+     * type is passed back so the caller can tell which list a result belongs to.
      */
-    void onQueryListSuccess(int requestId);
+    void onQueryListSuccess(int type);
 
-    void onQueryListFailure(int requestId);
+    void onQueryListFailure(int type);
 
     void onQueryDetailSuccessful(ContentEntity data);
 

@@ -3,8 +3,8 @@ package com.quadelia.zys.view;
 import com.quadelia.zys.business.RequestError;
 
 /**
- * Failures come in two forms: a RequestError for the main query, and a bare int code for the
- * question count.
+ * Failures come in two forms: a RequestError for the main query, and the tab whose question
+ * list failed.
  */
 public interface IUserCenterView {
 
@@ -12,8 +12,8 @@ public interface IUserCenterView {
 
     void onFailure(RequestError errorInfo);
 
-    void onQueryMyQuestionsSuccess(int count);
+    void onQueryMyQuestionsSuccess(int tab);
 
-    void onQueryMyQuestionsFailure(int errorCode);
+    void onQueryMyQuestionsFailure(int tab);
 
 }

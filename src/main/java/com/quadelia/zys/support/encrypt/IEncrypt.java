@@ -5,7 +5,7 @@ package com.quadelia.zys.support.encrypt;
  */
 public interface IEncrypt {
 
-    String encrypt(String paramString);
+    String encrypt(String text);
 
-    String decrypt(String paramString);
+    String decrypt(String text);
 }

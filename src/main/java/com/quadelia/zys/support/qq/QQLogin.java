@@ -55,8 +55,8 @@ public class QQLogin implements IUiListener {
             }
             openId = tencent.getOpenId();
             if (tencent.isSessionValid()) {
-                UserInfo mInfo = new UserInfo(context, tencent.getQQToken());
-                mInfo.getUserInfo(listener);
+                UserInfo userInfo = new UserInfo(context, tencent.getQQToken());
+                userInfo.getUserInfo(listener);
             }
         }
     }
@@ -74,10 +74,10 @@ public class QQLogin implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object o) {
+    public void onComplete(Object response) {
         // A missing key throws and is only logged, so user info is then never fetched.
-        Assert.assertTrue(o instanceof JSONObject);
-        JSONObject jsonObject = (JSONObject) o;
+        Assert.assertTrue(response instanceof JSONObject);
+        JSONObject jsonObject = (JSONObject) response;
         try {
             token = jsonObject.getString("access_token");
             expires = jsonObject.getString("expires_in");

@@ -16,8 +16,8 @@ public class ToastUtil {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
-    public static void toast(Context context, int redId) {
-        Toast.makeText(context, redId, Toast.LENGTH_SHORT).show();
+    public static void toast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
 }

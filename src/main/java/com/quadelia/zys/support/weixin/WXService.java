@@ -36,11 +36,11 @@ public class WXService {
 
         @GET("/sns/oauth2/access_token")
         void queryAccessToken(@QueryMap Map<String, String> queryOptions,
-                              Callback<WXAuthInfo> response);
+                              Callback<WXAuthInfo> callback);
 
         @GET("/sns/userinfo")
         void queryUserInfo(@QueryMap Map<String, String> queryOptions,
-                           Callback<WXUserInfo> response);
+                           Callback<WXUserInfo> callback);
 
     }
 

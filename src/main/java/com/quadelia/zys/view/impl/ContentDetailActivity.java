@@ -278,10 +278,10 @@ public class ContentDetailActivity extends BaseActivity
 
     // --------------- OnContentDetailListener --------------- //
     @Override
-    public void onQueryDetailFailed(RelativeContentEntity relativeContent, int error) {
-        // Only error 1009 starts a purchase of the related item. Any other code just shows a
+    public void onQueryDetailFailed(RelativeContentEntity relativeContent, int code) {
+        // Only code 1009 starts a purchase of the related item. Any other code just shows a
         // toast.
-        if (error == 1009) {
+        if (code == 1009) {
             // 未购买
             orderPresenter.buyContent(relativeContent.title, relativeContent.id, 1);
         } else {

@@ -351,9 +351,9 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void onQueryDetailFailed(ContentEntity contentEntity, int error) {
+    public void onQueryDetailFailed(ContentEntity contentEntity, int code) {
         // 1009: 内容仍需购买
-        if (error == 1009) {
+        if (code == 1009) {
             orderPresenter.buyContent(contentEntity.title, contentEntity.id, 1);
         } else {
             ToastUtil.toast(this, "无法获取详细信息");

@@ -97,8 +97,8 @@ public class PictureSlideActivity extends FragmentActivity {
 
     private void updateTitle() {
         // The index is zero-based and the title one-based: index 2 of 5 shows "相册 (3/5)".
-        String flag = " (" + (currentIndex + 1) + "/" + pictureList.size() + ")";
-        tvTitle.setText(title + flag);
+        String pageCounter = " (" + (currentIndex + 1) + "/" + pictureList.size() + ")";
+        tvTitle.setText(title + pageCounter);
     }
 
     @OnClick(R.id.iv_close)

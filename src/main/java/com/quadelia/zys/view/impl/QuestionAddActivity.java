@@ -186,8 +186,8 @@ public class QuestionAddActivity extends BaseActivity implements IQuestionAddVie
 
     // 实时显示文字的个数
     @OnTextChanged(R.id.et_question_text)
-    public void afterTextChanged(Editable editText) {
-        tvTextCount.setText(String.format("%d/140", editText.length()));
+    public void afterTextChanged(Editable text) {
+        tvTextCount.setText(String.format("%d/140", text.length()));
     }
 
     // 删除指定图片
@@ -265,9 +265,9 @@ public class QuestionAddActivity extends BaseActivity implements IQuestionAddVie
             int desireSize = getResources().getDimensionPixelOffset(R.dimen.image_size);
             // Example: width 720px, image_size 200px, space 10px gives 3 columns of (720 - 2*10) /
             // 3 = 233px.
-            int numCount = width / desireSize;
+            int columnCount = width / desireSize;
             int columnSpace = getResources().getDimensionPixelOffset(R.dimen.space_size);
-            int columnWidth = (width - columnSpace * (numCount - 1)) / numCount;
+            int columnWidth = (width - columnSpace * (columnCount - 1)) / columnCount;
             adapter.setItemWidth(columnWidth);
 
             // One-shot: removal uses the older method name before Jelly Bean and the newer one

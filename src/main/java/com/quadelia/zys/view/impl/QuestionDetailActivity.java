@@ -277,9 +277,9 @@ public class QuestionDetailActivity extends BaseActivity implements IQuestionDet
     }
 
     @Override
-    public void onQueryQuestionDetailSuccess(ResponseQuestionDetail question) {
+    public void onQueryQuestionDetailSuccess(ResponseQuestionDetail response) {
         // The held question is replaced, so later likes and comments use the refreshed entity.
-        this.question = question.question;
+        this.question = response.question;
         questionDetailView.loadData(this.question);
     }
 

@@ -129,8 +129,8 @@ public class QuestionDetailView extends LinearLayout {
                 // The tag keeps the index so the click handler knows which image was tapped.
                 simpleDraweeView.setTag(i);
                 // The final ".jpg" becomes "_thumb.jpg", so ".../p1.jpg" loads ".../p1_thumb.jpg".
-                String thumpNailUrl = question.questionimgs.get(i).replaceAll("\\.jpg$", "_thumb.jpg");
-                simpleDraweeView.setImageURI(Uri.parse(thumpNailUrl));
+                String thumbnailUrl = question.questionimgs.get(i).replaceAll("\\.jpg$", "_thumb.jpg");
+                simpleDraweeView.setImageURI(Uri.parse(thumbnailUrl));
                 simpleDraweeView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

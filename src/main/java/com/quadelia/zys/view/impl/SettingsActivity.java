@@ -66,8 +66,8 @@ public class SettingsActivity extends BaseActivity implements ISettingsView, ICh
         try {
             double size = settingsPresenter.getFolderSize(getCacheDir());
             tvCache.setText(String.format("%.2fM", size));
-        } catch (Exception ee) {
-            ee.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -124,10 +124,10 @@ public class SettingsActivity extends BaseActivity implements ISettingsView, ICh
         dialog.show();
         // Buttons are fetched after show(), because they are not available before the dialog is
         // shown.
-        Button button1 = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        button1.setTextColor(0xFF00B9FF);
-        Button button2 = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        button2.setTextColor(0xFF00B9FF);
+        Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        positiveButton.setTextColor(0xFF00B9FF);
+        Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        negativeButton.setTextColor(0xFF00B9FF);
     }
 
     private void gotoLoginPage() {

@@ -59,7 +59,7 @@ public class UserCenterTabView extends LinearLayout {
         // on the question tab with every count at 0.
         switchTab(TAB_QUESTION);
         setQuestionCount(0);
-        setCommmentCount(0);
+        setCommentCount(0);
         setFavoriteCount(0);
     }
 
@@ -135,7 +135,7 @@ public class UserCenterTabView extends LinearLayout {
         tvQuestionCount.setText(String.valueOf(count));
     }
 
-    public void setCommmentCount(int count){
+    public void setCommentCount(int count){
         tvCommentCount.setText(String.valueOf(count));
     }
 

@@ -56,9 +56,9 @@ public class ChangeHeadPresenter {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_IMAGE) {
                 // 获取返回的图片列表
-                List<String> path = data.getStringArrayListExtra("select_result");
+                List<String> paths = data.getStringArrayListExtra("select_result");
                 // Only the first selected path is uploaded.
-                uploadFile(path.get(0));
+                uploadFile(paths.get(0));
             }
         }
     }

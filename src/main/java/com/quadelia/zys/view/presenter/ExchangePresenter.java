@@ -153,9 +153,9 @@ public class ExchangePresenter {
      */
     public void payWithWeixin(ResponseCreateExchangeOrder responseOrder) {
         // Without WeChat data no payment starts and no callback reaches the view.
-        final ResponseCreateExchangeOrder.WeiXinEntity wXEntity = responseOrder.wechatpay;
-        if (wXEntity != null) {
-            wxWrapper.pay(wXEntity, new WXWrapper.OnPayListener() {
+        final ResponseCreateExchangeOrder.WeiXinEntity weiXinEntity = responseOrder.wechatpay;
+        if (weiXinEntity != null) {
+            wxWrapper.pay(weiXinEntity, new WXWrapper.OnPayListener() {
                 @Override
                 public void onPaySuccess() {
                     exchangeView.onPaySuccess();

@@ -106,11 +106,11 @@ public class LoginPresenter implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object o) {
+    public void onComplete(Object response) {
         // The QQ result is expected to be a JSONObject. A missing key throws inside the try, is
         // only printed, and no login request is sent.
-        Assert.assertTrue(o instanceof JSONObject);
-        JSONObject jsonObject = (JSONObject)o;
+        Assert.assertTrue(response instanceof JSONObject);
+        JSONObject jsonObject = (JSONObject)response;
         try {
             String thumbnail = jsonObject.getString("figureurl_qq_2");
             String nickName = jsonObject.getString("nickname");

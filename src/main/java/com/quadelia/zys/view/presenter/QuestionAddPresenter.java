@@ -43,10 +43,10 @@ public class QuestionAddPresenter {
     private UploadService uploadService;
     private IQuestionAddView questionAddView;
 
-    public QuestionAddPresenter(IQuestionAddView iQuestionAddView, String cachePath) {
+    public QuestionAddPresenter(IQuestionAddView questionAddView, String cachePath) {
         this.productService = new ProductService();
         this.uploadService = new UploadService();
-        this.questionAddView = iQuestionAddView;
+        this.questionAddView = questionAddView;
         this.cachePath = cachePath;
     }
 

@@ -84,7 +84,7 @@ public class RecordPresenter implements ILoadMorePresenter<RecordPresenter.Recor
             }
 
             @Override
-            public void onFailure(ResponseRecordList responseBase, RequestError error) {
+            public void onFailure(ResponseRecordList responseRecordList, RequestError error) {
                 // currentPage is unchanged on failure, so the next call retries the same page.
                 if (request.pageno == 1) {
                     recordView.onFailure();

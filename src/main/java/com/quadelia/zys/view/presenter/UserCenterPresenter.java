@@ -123,23 +123,22 @@ public class UserCenterPresenter {
         } else if (tab == UserCenterTabView.TAB_LIKED) {
             qtype = 2;
         }
-        final int finalPageType = qtype;
         RequestMyQuestionList request = new RequestMyQuestionList();
-        request.qtype = finalPageType;
+        request.qtype = qtype;
         request.pageno = entity.currentPage;
         request.pagesize = entity.pageSize;
         productService.api().queryMyQuestionList(request, new FilterCallback<ResponseMyQuestionList>() {
             @Override
-            public void onSuccess(ResponseMyQuestionList responseBase, Response response) {
+            public void onSuccess(ResponseMyQuestionList responseMyQuestionList, Response response) {
                 // currentPage advances only on success, so after a failure the next request asks
                 // for the same page.
-                entity.addItems(responseBase.questions);
+                entity.addItems(responseMyQuestionList.questions);
                 entity.currentPage++;
                 userCenterView.onQueryMyQuestionsSuccess(tab);
             }
 
             @Override
-            public void onFailure(ResponseMyQuestionList responseBase, RequestError error) {
+            public void onFailure(ResponseMyQuestionList responseMyQuestionList, RequestError error) {
                 entity.state = LoadMoreListView.STATE_IDLE;
                 userCenterView.onQueryMyQuestionsFailure(tab);
             }

@@ -141,10 +141,10 @@ public class EmoticonsKeyBoardWindow extends LinearLayout {
         openSoftKeyboard();
     }
 
-    public void onEmoticon(String ee) {
+    public void onEmoticon(String emoticon) {
         // Emoticons are stored escaped and unescaped here. append adds them at the end of the
         // text, not at the cursor.
-        editText.append(StringUtil.unescape_perl_string(ee));
+        editText.append(StringUtil.unescape_perl_string(emoticon));
     }
 
     /**
