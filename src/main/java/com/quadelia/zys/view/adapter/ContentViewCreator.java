@@ -102,8 +102,7 @@ public class ContentViewCreator implements
                 ivPlay.setVisibility(View.GONE);
                 break;
         }
-        Uri uri = Uri.parse(content.homeimg);
-        sdvImage.setImageURI(uri);
+        sdvImage.setImageURI(Uri.parse(content.homeimg));
         if (content.isupdating == 1) {
             ivUpdating.setVisibility(View.VISIBLE);
         } else {

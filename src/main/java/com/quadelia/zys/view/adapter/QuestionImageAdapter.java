@@ -115,7 +115,7 @@ public class QuestionImageAdapter extends BaseAdapter {
         SimpleDraweeView simpleDraweeView;
 
         public ViewHolder(View view) {
-            simpleDraweeView = (SimpleDraweeView) ButterKnife.findById(view, R.id.sdv_image);
+            simpleDraweeView = ButterKnife.findById(view, R.id.sdv_image);
         }
 
         public void bindData(String url) {

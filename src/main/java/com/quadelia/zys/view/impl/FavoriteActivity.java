@@ -140,8 +140,7 @@ public class FavoriteActivity extends BaseActivity implements IFavoriteView, Loa
         }
         // Must come first: getState() and isFirstLoading() read the current type.
         favoritePresenter.setCurrentType(type);
-        int state = favoritePresenter.getState();
-        lvContent.setState(state);
+        lvContent.setState(favoritePresenter.getState());
         if (favoritePresenter.isFirstLoading()) {
             favoritePresenter.queryFirstPage();
         } else {

@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 ivIcon.setVisibility(View.INVISIBLE);
             } else {
                 ivIcon.setVisibility(View.VISIBLE);
-                ivIcon.setImageResource(TYPE_ICON_LIST[i]);
+                ivIcon.setImageResource(resId);
             }
             tvText.setText(TYPE_TEXT_LIST[i]);
             llType.addView(view);

@@ -162,7 +162,7 @@ public class QuestionDetailView extends LinearLayout {
             tvLikeCount.setText(String.valueOf(question.agreecount >= 0 ? question.agreecount : 0));
         } else {
             ivLiked.setSelected(true);
-            question.agreecount = ++question.agreecount;
+            ++question.agreecount;
             tvLikeCount.setText(String.valueOf(question.agreecount));
         }
     }

@@ -226,8 +226,7 @@ public class UserCenterActivity extends BaseActivity implements AbsListView.OnSc
         utvTab.switchTab(tab);
         utvStopTab.switchTab(tab);
         userCenterPresenter.setCurrentTab(tab);
-        int state = userCenterPresenter.getState();
-        lvContent.setState(state);
+        lvContent.setState(userCenterPresenter.getState());
         // The first visit to a tab fetches page one. Later visits redraw the list the presenter
         // already holds.
         if (userCenterPresenter.isFirstLoading()) {

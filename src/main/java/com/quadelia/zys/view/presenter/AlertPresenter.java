@@ -34,8 +34,8 @@ public class AlertPresenter {
 
         // contentTitle and paymentDescription fill the two text views of the inflated layout.
         View paymentAlertView = LayoutInflater.from(context).inflate(R.layout.view_payment_alert, null);
-        TextView tv_content_title = (TextView)ButterKnife.findById(paymentAlertView, R.id.tv_content_title);
-        TextView tv_price = (TextView)ButterKnife.findById(paymentAlertView, R.id.tv_price);
+        TextView tv_content_title = ButterKnife.findById(paymentAlertView, R.id.tv_content_title);
+        TextView tv_price = ButterKnife.findById(paymentAlertView, R.id.tv_price);
         tv_content_title.setText(contentTitle);
         tv_price.setText(paymentDescription);
 

@@ -61,9 +61,7 @@ public class EmoticonsView extends RelativeLayout {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps before setListener are ignored.
                 if (listener != null) {
-                    // The cast assumes the adapter holds the String list given to setupEmoticons.
-                    String data = (String) adapter.getItem(position);
-                    listener.onEmoticonsSelected(data);
+                    listener.onEmoticonsSelected(adapter.getItem(position));
                 }
             }
         });
